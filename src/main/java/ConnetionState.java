@@ -1,0 +1,22 @@
+import java.io.Serializable;
+
+/**
+ * Holds one message. addMessage replaces it and does not append.
+ */
+class ConnetionState implements Serializable
+{
+    private String message = "";
+
+    public ConnetionState()
+    {
+    }
+
+    public void addMessage(String msg)
+    {
+        message = msg;
+    }
+    public String getMessage()
+    {
+        return message;
+    }
+}

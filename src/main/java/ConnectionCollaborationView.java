@@ -985,6 +985,8 @@ public class ConnectionCollaborationView extends JComponent implements MouseList
 
 	public void addMessage()
 	{
+		if(element.getMessage()!=null)
+			JLMessage.setListData(element.getMessage());
 		JDMessage.setLocation(parent.getWidth()/2-JDMessage.getWidth()/2,parent.getHeight()/2-JDMessage.getHeight()/2);
 		
 		// The dialog is modal, so setVisible blocks until it is hidden, and clix is cleared only

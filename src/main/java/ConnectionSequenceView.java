@@ -864,7 +864,7 @@ public class ConnectionSequenceView extends JComponent implements Observer, Mous
 			properties_Dialog.setLocation(tempPoint.x, tempPoint.y);
 		else
 			properties_Dialog.setLocation(start.x, start.y);
-		metodoLabel.setText(model.getName());//nome
+		metodoText.setText(model.getName());//nome
 		predText.setText(model.getPresecessor());//pred
 		argsText.setText(model.getArgs());//arg
 		

@@ -304,7 +304,8 @@ public class DiagramCollaboration extends JInternalFrame implements MouseListene
     //para o ficheiro de entrada
     public void addObjecto(Point aux, int codigo, int type) {
         if (codigoObjecto < codigo) codigoObjecto=codigo;
-        ObjectCollaborationView novoObject = new ObjectCollaborationView(new Point((int) aux.getX(), (int) aux.getY()), this, codigo, type);
+        // The saved point of an actor is already shifted by the constructor, so the shift is undone.
+        ObjectCollaborationView novoObject = new ObjectCollaborationView(type == 1 ? new Point((int) aux.getX() - 41, (int) aux.getY() + 15) : new Point((int) aux.getX(), (int) aux.getY()), this, codigo, type);
         incrementListObject();
         listObjectos[listObjectos.length - 1] = novoObject;
         listObjectos[listObjectos.length - 1].repaint();
@@ -452,6 +453,7 @@ public class DiagramCollaboration extends JInternalFrame implements MouseListene
                             listConnection[k].addMouseListener(listConnection[k]);
                             listConnection[k].addMouseMotionListener(listConnection[k]);
                         }
+                    typeObjecto = -1;
                 }
                 show();
             }

@@ -429,12 +429,12 @@ public class DiagramSequence extends JInternalFrame
         int margem = 50;
         general_Popup.setVisible(false);
         int altura; //altura a do objecto do diagrama de sequemcional
-        // Pasted views use heights 50 and 80 and actor width 37, unlike insercaoGrafica. The
-        // layout rules are otherwise the same, and the view is built from the copied class.
+        // Pasted views use actor width 37, unlike insercaoGrafica. The layout rules are otherwise
+        // the same, and the view is built from the copied class.
         if (botao == 0) { // actor
-            altura = 50;
+            altura = 30;
         } else { //objecto
-            altura = 80;
+            altura = 50;
         }
         //largura do objecto inserido no diagrama conforme o tipo
         int tamanho_do_nome = 0;
@@ -700,10 +700,8 @@ public class DiagramSequence extends JInternalFrame
                     // Location is written as "(x,y)" inside the element text.
                     fPW.println("<location>(" + nl.getXX() + "," + nl.getYY() + ")" + "</location>");
                     fPW.println("<className>" + nl.model.getName() + "</className>");
-                    if (nl.objectName.equals("")) {
-                        fPW.println("<objectName>" + "null" + "</objectName>");
-                    }
                     fPW.println("<objectName>" + nl.objectName + "</objectName>");
+                    fPW.println("<identification>" + nl.model.toString() + "</identification>");
                     fPW.println("</ObjectSequenceView>");
                 }
             }

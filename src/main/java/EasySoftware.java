@@ -2236,7 +2236,7 @@ public class EasySoftware extends JFrame  {
          propertyItems[1].setText("Edit Message");
          propertyItems[1].show();
 
-         for (int k = 4; k<8; k++)
+         for (int k = 2; k<8; k++)
          {
             propertyItems[k].setText(null);
             propertyItems[k].hide();
@@ -4661,7 +4661,11 @@ public class EasySoftware extends JFrame  {
         if (jPane1.getSelectedFrame() instanceof DiagramSequence)
         {
           DiagramSequence dse = (DiagramSequence)jPane1.getSelectedFrame();
-          dse.copyMethod();
+          if (dse.selectedObject != null)
+          {
+            dse.setObjectCopied(dse.selectedObject.model);
+            dse.copyMethod();
+          }
         }    
 
         //copies of Activity Frames
@@ -4824,7 +4828,7 @@ public class EasySoftware extends JFrame  {
       if (jPane1.getSelectedFrame() instanceof DiagramCollaboration)
       {
          DiagramCollaboration aux = (DiagramCollaboration)jPane1.getSelectedFrame();
-         aux.pasteMethod(1);
+         aux.pasteMethod(0);
       }
 
       //pastes into Sequence Frames

@@ -229,6 +229,7 @@ public class ObjectCollaborationView extends  View implements MouseListener,Mous
 	public void paint(Graphics g){
 
 	   if (type == 0){
+		int compAntes = comprimento, altAntes = altura;
 		g.setFont(diagrama.projecto.myFont);
 		altura  = 20;
 		String n = element.getName();
@@ -285,6 +286,11 @@ public class ObjectCollaborationView extends  View implements MouseListener,Mous
 		}
 
 		g.setColor(Color.black);
+		// A new size moves the centre, so the links are anchored again on the box edges.
+		if (compAntes != comprimento || altAntes != altura) {
+			meio  =new Point((int)actual.getX()+getComprimento() /2,(int)actual.getY()+getAltura()/2);
+			notifica();
+		}
 	   }
 	   else   // Actor
        {
@@ -734,6 +740,7 @@ public class ObjectCollaborationView extends  View implements MouseListener,Mous
 		}
 		diagrama.projecto.removeClassModel(element); //apaga
 		diagrama.removeObject(codigo);
+		diagrama.objectClicked=null;
 	}
 
 /**

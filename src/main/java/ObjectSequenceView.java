@@ -241,6 +241,7 @@ public class ObjectSequenceView extends View
      rectangulos=new int[1];
      rectangulos[0]=0;
      
+     diagram.project.addClassModel(model);
      setBackground(Color.white);
      addMouseListener(this);
      addMouseMotionListener(this);
@@ -263,6 +264,8 @@ public class ObjectSequenceView extends View
     rename_MItem.addActionListener(this);
     copy_MItem.addActionListener(this);
     cut_MItem.addActionListener(this);
+    editAtrib_MItem.addActionListener(this);
+    editMet_MItem.addActionListener(this);
 
     addJDRename(); // rename
     addJDRename1(); //rename ObjectSequenceView (objecto)
@@ -491,6 +494,7 @@ public class ObjectSequenceView extends View
          diagram.unselectAll();
          setSelected(true);
        }
+       tempPoint=new Point(me.getX(),me.getY());
      }else if (me.getSource().equals(this) && (me.getModifiers() & InputEvent.BUTTON3_MASK) != 0){
      setSelected(true);
      objectSequence_Popup.show(panel,me.getX(),me.getY());
@@ -673,10 +677,8 @@ public class ObjectSequenceView extends View
       }
 
     public void rename1() {
-      stringRename.setText(objectName);
+      stringRename.setText(model.getName());
       stringRename.selectAll();
-      // tempPoint is set only by a right-click on the view. Rename must therefore come from the
-      // popup menu, or tempPoint is still null.
       JDRename.setLocation(tempPoint.x,tempPoint.y);
       JDRename.setVisible(true);
     }
@@ -804,6 +806,7 @@ public class ObjectSequenceView extends View
 
 	diagram.removeObject(this);
 	diagram.project.removeClassModel(model);
+	diagram.selectedObject=null;
 	panel.removeMouseListener(this);
 	panel.removeMouseMotionListener(this);
 

@@ -1039,7 +1039,7 @@ public class Project {
 		// The actor's own element is released and replaced by the listed model with the same
 		// identification, whose count goes up. listObjectClass must not be null here.
 		for (int i=0; i<listObjectClass.length; i++) {
-			if (listObjectClass[i].regId.equals(regId)) {
+			if (regId.equals(listObjectClass[i].regId)) {
 				removeClassModel(((View)duc.listClass[(duc.listClass.length) - 1]).element);				
 				((View)duc.listClass[(duc.listClass.length) - 1]).element = listObjectClass[i];
 				regObjectClass[i] = regObjectClass[i] + 1;
@@ -1131,9 +1131,13 @@ public class Project {
 		String nomeObj = getString(info, "objectName");
 		
 		info = fich.readLine();
+		String regId = getString(info, "identification");
+
+		info = fich.readLine();
 		if(!info.equals("</ObjectSequenceView>")) { throw new Exception(); }
 		DiagramSequence ds = (DiagramSequence) diagrams[indexDiagrams - 1];
-		ds.insercaoGrafica(p.x, type);
+		ds.incrementListObjects();
+		ds.objects[ds.objects.length-1] = new ObjectSequenceView(p.x, p.y, ds.panel, ds.mainFrame, ds, type, cO);
 		ObjectSequenceView os = (ObjectSequenceView) ds.objects[ds.objects.length-1];
 
 		os.code = cO;
@@ -1145,7 +1149,16 @@ public class Project {
 			os.model.changeName(clas);
 			os.objectName = nomeObj;
 		}
-		
+
+		// Rebinds the new view to the listed model with the same identification, releasing its own
+		// model first.
+		for (int i=0; i<listObjectClass.length; i++) {
+			if (regId.equals(listObjectClass[i].regId)) {
+				removeClassModel(os.model);
+				os.model = listObjectClass[i];
+				regObjectClass[i] = regObjectClass[i] + 1;
+			}
+		}
 	
 	}
 
@@ -1295,6 +1308,7 @@ public class Project {
 		if(lista.equals("null")) {
 			lista = "";
 		}
+		con.model.change(pred, ord, ret, nome, lista, 0, 0);
 
 			
 		info = fich.readLine();
@@ -1757,7 +1771,7 @@ public class Project {
 		// element first. listObjectClass must not be null here.
 		boolean jaExiste = false;
 		for (int i=0; i<listObjectClass.length; i++) {
-			if (listObjectClass[i].regId.equals(regId)) {
+			if (regId.equals(listObjectClass[i].regId)) {
 				removeClassModel(((View)dc.listClass[(dc.listClass.length) - 1]).element);				
 				((View)dc.listClass[(dc.listClass.length) - 1]).element = listObjectClass[i];
 				regObjectClass[i] = regObjectClass[i] + 1;
@@ -1939,7 +1953,7 @@ public class Project {
 		// Rebinds the new view to the listed model with the same identification, releasing its own
 		// element first. listObjectClass must not be null here.
 		for (int i=0; i<listObjectClass.length; i++) {
-			if (listObjectClass[i].regId.equals(regId)) {
+			if (regId.equals(listObjectClass[i].regId)) {
 				removeClassModel(((View)dc.listObjectos[(dc.listObjectos.length) - 1]).element);				
 				((View)dc.listObjectos[(dc.listObjectos.length) - 1]).element = listObjectClass[i];
 				regObjectClass[i] = regObjectClass[i] + 1;

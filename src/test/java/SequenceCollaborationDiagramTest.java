@@ -49,7 +49,20 @@ class SequenceCollaborationDiagramTest {
             HierarchyEvent h = (HierarchyEvent) e;
             if (h.getSource() instanceof Dialog && h.getChanged() == h.getSource()
                     && (h.getChangeFlags() & HierarchyEvent.SHOWING_CHANGED) != 0 && ((Dialog) h.getSource()).isShowing()) {
-                shown = (Dialog) h.getSource();
+                Dialog d = (Dialog) h.getSource();
+                // A message shown over another modal dialog would wait for the watcher, which is
+                // still inside that dialog's button press, so it is closed from here.
+                for (java.awt.Window o : java.awt.Window.getWindows())
+                    if (o != d && o instanceof Dialog && o.isShowing() && ((Dialog) o).isModal()
+                            && TestSupport.find(d, javax.swing.JOptionPane.class, null) != null) {
+                        new javax.swing.Timer(300, t -> d.dispose()) {
+                            {
+                                setRepeats(false);
+                            }
+                        }.start();
+                        break;
+                    }
+                shown = d;
                 if (onShow != null)
                     onShow.accept(shown);
             }
@@ -208,8 +221,14 @@ class SequenceCollaborationDiagramTest {
     private static File reopen() throws Exception {
         File f = File.createTempFile("owl", ".owl");
         f.deleteOnExit();
+        TestSupport.edt(() -> w.project.saveProject(f));
+        open(f);
+        return f;
+    }
+
+    /** Reads a file into a fresh project, as the program's Open does. */
+    private static void open(File f) {
         TestSupport.edt(() -> {
-            w.project.saveProject(f);
             for (JInternalFrame d : w.project.diagrams)
                 if (d != null)
                     d.dispose();
@@ -218,7 +237,6 @@ class SequenceCollaborationDiagramTest {
             w.project.loadProject(f);
             return null;
         });
-        return f;
     }
 
     /** The class names listed in a saved file. */
@@ -394,10 +412,13 @@ class SequenceCollaborationDiagramTest {
         TestSupport.edt(() -> actor.model.changeName("Customer"));
         click(actor, 100, 60);
         assertSame(actor, ds.selectedObject);
-        TestSupport.answer = "  Ok  ";
+        String[] text = new String[1];
+        onShow = d -> text[0] = TestSupport.find(d, JTextComponent.class, null).getText();
+        TestSupport.answer = "Cancel";
         menu("Elements", "Rename");
-        assertEquals("Customer", actor.model.getName(), "OK without typing keeps the name");
+        assertEquals("Customer", text[0], "the dialog starts from the class name");
 
+        TestSupport.answer = "  Ok  ";
         TestSupport.input = "Client";
         TestSupport.edt(() -> select(ds));
         click(actor, 100, 60);
@@ -455,15 +476,15 @@ class SequenceCollaborationDiagramTest {
         assertEquals("total", pasted.model.getClassAtribute()[0].getName());
     }
 
-    /** Edit > Delete removes the selected object once; a second Delete or a Cut then does nothing. */
+    /** The popup's Delete removes an object and its messages; Edit > Delete or Cut then does nothing. */
     @Test
     void sequenceDeleteTwice() {
         DiagramSequence ds = diagram("Seq", SEQUENCE);
         addSeq(ds, 0, 100);
         ObjectSequenceView order = addSeq(ds, 1, 300);
         message(ds, 2, 100, 300, 150);
-        click(order, 300, 50);
-        menu("Edit", "Delete");
+        rightClick(order, 300, 50);
+        popup("Delete");
         assertEquals(1, objects(ds).size());
         assertEquals(0, ds.links.length);
         assertNull(ds.selectedObject);
@@ -608,11 +629,19 @@ class SequenceCollaborationDiagramTest {
         assertEquals(2, dc.listObjectos.length);
     }
 
-    /** The Elements menu of a collaboration diagram offers only Rename and Edit Message. */
+    /**
+     * The Elements menu of a collaboration diagram offers only Rename and Edit Message, even when it
+     * is rebuilt straight after a class diagram's (switching frames normally hides every item first).
+     */
     @Test
     void collaborationElementsMenu() {
-        diagram("Classes", CLASS);
-        diagram("Collab", COLLABORATION);
+        JInternalFrame classes = diagram("Classes", CLASS);
+        JInternalFrame collab = diagram("Collab", COLLABORATION);
+        TestSupport.edt(() -> select(classes));
+        TestSupport.edt(() -> {
+            w.jPane1.setSelectedFrame(collab);
+            w.updateMenu();
+        });
         List<String> visible = TestSupport.edt(() -> {
             List<String> l = new ArrayList<>();
             for (int i = 0; i < w.getJMenuBar().getMenuCount(); i++) {
@@ -643,5 +672,26 @@ class SequenceCollaborationDiagramTest {
         List<String> classes = savedClasses();
         classes.sort(null);
         assertEquals(List.of("Clerk", "Order", "Shop", "Till"), classes);
+    }
+
+    /**
+     * A sequence object whose class is missing from the file's class list keeps a class of its own,
+     * and a collaboration diagram after it still loads.
+     */
+    @Test
+    void unlistedSequenceClassBeforeCollaboration() throws Exception {
+        DiagramSequence ds = diagram("Seq", SEQUENCE);
+        ObjectSequenceView order = addSeq(ds, 1, 300);
+        TestSupport.edt(() -> order.model.changeName("Order"));
+        DiagramCollaboration dc = shop(null);
+        String collab = describe(dc);
+        File f = reopen();
+        String sep = System.lineSeparator();
+        String text = Files.readString(f.toPath()).replaceFirst("<identification>[^<]*</identification>" + sep + "</ObjectSequenceView>",
+                "<identification>lost</identification>" + sep + "</ObjectSequenceView>");
+        Files.writeString(f.toPath(), text);
+        open(f);
+        assertEquals("Order", objects(only(DiagramSequence.class, w.project.diagrams)).get(0).model.getName());
+        assertEquals(collab, describe(only(DiagramCollaboration.class, w.project.diagrams)));
     }
 }

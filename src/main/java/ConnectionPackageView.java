@@ -1236,12 +1236,12 @@ public class ConnectionPackageView extends JComponent implements Observer, Mouse
     }
 
     /**
-     * Nothing happens for virtual buttons 0, 1 and -1. Button 9 takes the branch for links ending
-     * on another connection.
+     * Only the link being drawn (diagram.actualLink) answers, and nothing happens for virtual
+     * buttons 0, 1 and -1. Button 9 takes the branch for links ending on another connection.
      */
     public void mouseReleased(MouseEvent e) {
 
-        if (diagram.getVirtualButton() != 0 && diagram.getVirtualButton() != 1
+        if (diagram.actualLink == this && diagram.getVirtualButton() != 0 && diagram.getVirtualButton() != 1
                 && diagram.getVirtualButton() != -1 && diagram.getVirtualButton() != 9) {
             try {
                 ObjectPackageView p1;
@@ -1335,7 +1335,7 @@ public class ConnectionPackageView extends JComponent implements Observer, Mouse
                     }
                 }
             }
-        } else if (diagram.getVirtualButton() == 9) {
+        } else if (diagram.actualLink == this && diagram.getVirtualButton() == 9) {
             try {
                 ConnectionPackageView c3;
                 // A type 9 connection may only end on another connection; anything else under the
@@ -2041,14 +2041,13 @@ public class ConnectionPackageView extends JComponent implements Observer, Mouse
     }
 
     /**
-     * Entries are matched by toString() equality rather than by reference, and the last matching
-     * slot is the one cleared. When no slot matches, nothing changes.
+     * When no slot matches, nothing changes.
      */
     public void removeLink(ConnectionPackageView aux) {
         int auxiliar=-1 ;
         for(int i=0;i<this.links.length;i++)
         {
-            if(links[i]!=null &&  links[i].toString().equals(aux.toString()))
+            if(links[i]!=null &&  links[i] == aux)
                 auxiliar=i;
         }
         if(auxiliar!=-1){

@@ -238,30 +238,44 @@ public class DiagramPackages extends JInternalFrame implements MouseListener, Mo
       
 	public void internalFrameActivated(InternalFrameEvent event)
 	{
+		mainFrame.updateMenu();
+		mainFrame.updateShortcut();
 	}
 	
 	public void internalFrameClosed(InternalFrameEvent event)
 	{
+		mainFrame.updateMenu();
+		mainFrame.updateShortcut();
 	}
 	
 	public void internalFrameClosing(InternalFrameEvent event)
 	{
+		mainFrame.updateMenu();
+		mainFrame.updateShortcut();
 	}
 	
 	public void internalFrameDeactivated(InternalFrameEvent event)
 	{
+		mainFrame.updateMenu();
+		mainFrame.updateShortcut();
 	}
 	
 	public void internalFrameDeiconified(InternalFrameEvent event)
 	{
+		mainFrame.updateMenu();
+		mainFrame.updateShortcut();
 	}
 	
 	public void internalFrameIconified(InternalFrameEvent event)
 	{
+		mainFrame.updateMenu();
+		mainFrame.updateShortcut();
 	}
 	
 	public void internalFrameOpened(InternalFrameEvent event)
 	{
+		mainFrame.updateMenu();
+		mainFrame.updateShortcut();
 	}
    
 	public void insertPackage(ObjectPackageView insertedPackage)
@@ -302,9 +316,6 @@ public class DiagramPackages extends JInternalFrame implements MouseListener, Mo
     	links[links.length-1] = novaLink;
 	}
 
-	/**
-	 * Matches by toString. If several entries match, only the last one is removed.
-	 */
 	public void removeClass(ObjectClassPackageView mcpv)
 	{
  		int saveI=-1;
@@ -312,7 +323,7 @@ public class DiagramPackages extends JInternalFrame implements MouseListener, Mo
    	  	{
    	  		if(classes[i]!=null)
 			{
-   	  			if(classes[i].toString().equals(mcpv.toString()))
+   	  			if(classes[i]==mcpv)
   	    			saveI=i;
 			}
    	  	}
@@ -330,7 +341,7 @@ public class DiagramPackages extends JInternalFrame implements MouseListener, Mo
    	  	{
    	  		if(packages[i]!=null)
 			{
-   	  			if(packages[i].toString().equals(mpv.toString()))
+   	  			if(packages[i]==mpv)
    	    			saveI=i;
    	    	}
 		}
@@ -348,7 +359,7 @@ public class DiagramPackages extends JInternalFrame implements MouseListener, Mo
 		{
 			if(links[i]!=null)
 			{
-				if(links[i].toString().equals(connPV.toString()))
+				if(links[i]==connPV)
 					saveI=i;
 			}
 		}
@@ -411,12 +422,13 @@ public class DiagramPackages extends JInternalFrame implements MouseListener, Mo
 	}
     
 	/**
-	 * mainFrame.copyClass is left as it is. Since pasteMethod checks it first, a copied class
-	 * still wins over this package. Pasting into package views is disabled.
+	 * Copying a package drops any copied class, since pasteMethod checks it first. Pasting into
+	 * package views is disabled.
 	 */
 	public void copyPackage(ObjectPackage op)
 	{
 		packageCopied = op;
+		mainFrame.copyClass = null;
 		paste_MItem.setEnabled(true);
 		for(int i=0;i<packages.length;i++)
 		{
@@ -596,13 +608,13 @@ public class DiagramPackages extends JInternalFrame implements MouseListener, Mo
 					w.println("<alt>"+insertedPackage.model.alt+"</alt>");
 					w.println("<comprimento>"+insertedPackage.model.getComp()+"</comprimento>");
 					
-					if(insertedPackage.model.components!=null)
+					if(insertedPackage.classViews!=null)
 					{
-						for(int j=0;j<insertedPackage.model.components.length;j++)
+						for(int j=0;j<insertedPackage.classViews.length;j++)
 						{
-							if(insertedPackage.model.components[j] != null)
+							if(insertedPackage.classViews[j] != null)
 							{
-								ObjectClassPackageView actualClass = (ObjectClassPackageView) insertedPackage.model.components[j];
+								ObjectClassPackageView actualClass = (ObjectClassPackageView) insertedPackage.classViews[j];
 								w.println("<ObjectClassPackageView>");
 								w.println("<code>"+actualClass.code+"</code>");
 								w.println("<className>"+actualClass.model.getClassName()+"</className>");

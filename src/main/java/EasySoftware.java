@@ -377,9 +377,6 @@ public class EasySoftware extends JFrame  {
     // body does not affect this assignment.
     newDistributionDiagram = new JMenuItem();
     newPackageDiagram = new JMenuItem();
-    // The Package Diagram menu item starts disabled. The New... dialog's handler still sends its
-    // ninth entry to newPackageActionPerformed.
-    newPackageDiagram.setEnabled(false);
     diagramPrint = new JMenuItem();
     diagramPrintPreview = new JMenuItem();
 
@@ -1571,7 +1568,7 @@ public class EasySoftware extends JFrame  {
             }
           });
     packagePackage.hide();
-    propertyNew.add(componentDeployment);
+    propertyNew.add(packagePackage);
 
     connectionPackage.setText("Connection");
     connectionPackage.addActionListener(new ActionListener() {
@@ -2951,7 +2948,6 @@ public class EasySoftware extends JFrame  {
       shortcut[k].setIcon( new ImageIcon(getClass().getResource("/Images/CONTAINS.gif") ));
       shortcut[k].setToolTipText("Dependency");
       shortcut[k].show();
-      k++;
       k++;
       for (; k < 11; k++)
       {
@@ -4611,6 +4607,7 @@ public class EasySoftware extends JFrame  {
                aux.selectedPackage.delete();
             if (aux.actualLink != null)
                aux.actualLink.delete();
+            aux.unselectAll();
        }
      }
  }

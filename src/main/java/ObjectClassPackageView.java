@@ -620,11 +620,12 @@ MouseMotionListener,PropertyChangeListener,ActionListener{
    * Apaga a classe e as suas ligacoes.
    */
    public void delete(){
-    // Inside a package, removal goes through the parent's model. Otherwise it goes through the
-    // diagram and the panel. In both cases the links go, the list resets to one empty slot and the
-    // model leaves the project.
+    // Inside a package, removal goes through the parent's model, which takes the view off the
+    // panel. In both cases the view leaves the diagram, the links go, the list resets to one empty
+    // slot and the model leaves the project.
     if(parent!=null){
 	  parent.model.removeComponent(model);
+	  this.diagram.removeClass(this);
 	  this.diagram.show();
 	}else{
 	  this.diagram.removeClass(this);
@@ -712,8 +713,7 @@ MouseMotionListener,PropertyChangeListener,ActionListener{
 	int u=-1;
 	
 	for(int x=0;x < links.length;x++){
-	   // Links are matched by toString, and the last match wins.
-	   if(links[x] != null && links[x].toString().equals(link.toString())){
+	   if(links[x] != null && links[x] == link){
 	    u = x;
 	   }
 	}

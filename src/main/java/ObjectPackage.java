@@ -97,11 +97,11 @@ class ObjectPackage extends Observable {
         }
         
         int ind = -1;
-        // Matches by toString text. If several entries match, only the last one is cleared.
+        // If several entries match, only the last one is cleared.
         for( int i = 0; i < components.length; i++ ) {
         
         	if( components[i] != null &&
-        		components[i].toString().equals( loc.toString() ) ) {
+        		((ObjectClassPackageView)components[i]).model == loc ) {
            	 		
            	 		ind = i;
            	 }
@@ -123,7 +123,7 @@ class ObjectPackage extends Observable {
         for( int i = 0; i < views.length; i++ ) {
         
         	if( views[i] != null &&
-        		views[i].toString().equals( newView.toString() ) ) {
+        		views[i] == newView ) {
            	 		
            	 		ind = i;
            	 }

@@ -424,6 +424,10 @@ FocusListener,InputMethodListener,KeyListener,MouseListener,MouseMotionListener,
                 }
             }
             else {
+                menorX += event.getX() - x;
+                maiorX += event.getX() - x;
+                menorY += event.getY() - y;
+                maiorY += event.getY() - y;
                 x = event.getX();
                 y = event.getY();
                 x1 = x - (int) (model.comp/2.0f);
@@ -720,6 +724,30 @@ FocusListener,InputMethodListener,KeyListener,MouseListener,MouseMotionListener,
                     }
                 }
             }
+            // Inserted as Insert Class does, sharing the copied model.
+            ObjectClassPackageView cl = new ObjectClassPackageView(x, y, mainFrame, diagram, panel, this, diagram.mainFrame.copyClass, diagram.codigo);
+            diagram.codigo = diagram.codigo + 1;
+            if(cl.getXX() + cl.getComprimento()/2 > x2)
+                cl.changePos(x2 - cl.getComprimento()/2, cl.getYY());
+            if(cl.getXX() - cl.getComprimento()/2 < x1)
+                cl.changePos(x1 + cl.getComprimento()/2, cl.getYY());
+            if(cl.getYY() + cl.getAltura()/2 > y4)
+                cl.changePos(cl.getXX(), y4 - cl.getAltura()/2);
+            if(cl.getYY() - cl.getAltura()/2 < y1)
+                cl.changePos(cl.getXX(), y1 + cl.getAltura()/2);
+            if(cl.getXX() - cl.getComprimento()/2 < menorX)
+                menorX = cl.getXX() - cl.getComprimento()/2;
+            if(cl.getYY() - cl.getAltura()/2 < menorY)
+                menorY =  cl.getYY() - cl.getAltura()/2;
+            if(cl.getXX() + cl.getComprimento()/2 > maiorX)
+                maiorX =  cl.getXX() + cl.getComprimento()/2;
+            if(cl.getYY() + cl.getAltura()/2 > maiorY)
+                maiorY = cl.getYY() + cl.getAltura()/2;
+            insertClassView(cl);
+            model.insertClass(cl, this);
+            diagram.insertClass(cl);
+            diagram.setButton(-1);
+            diagram.show();
         }
     }
     
@@ -770,15 +798,14 @@ FocusListener,InputMethodListener,KeyListener,MouseListener,MouseMotionListener,
     }
     
     /**
-     * Matches on toString() equality rather than identity, so if several entries match, only the
-     * last one is cleared. The view is removed from the panel even when it isn't found.
+     * The view is removed from the panel even when it isn't found.
      */
     public void removeClassView(ObjectClassPackageView view) {
         int found = -1;
         
         for(int i=0; i<classViews.length; i++) {
             if(classViews[i] != null) {
-                if(classViews[i].toString().equals(view.toString()))
+                if(classViews[i] == view)
                     found = i;
             }
         }
@@ -797,7 +824,7 @@ FocusListener,InputMethodListener,KeyListener,MouseListener,MouseMotionListener,
         
         for(int i=0; i<links.length; i++) {
             if(links[i] != null) {
-                if(links[i].toString().equals(link.toString()))
+                if(links[i] == link)
                     found = i;
             }
         }

@@ -123,7 +123,7 @@ public class Project {
 				if (diagrams[i] != null) {
 					// Case labels are the literal values of the type constants: 0 USECASE, 1
 					// CLASS, 2 COLLABORATION, 3 SEQUENCE, 4 ACTIVITY, 5 PERT, 7 STATE, 8
-					// DEPLOYMENT. A slot of type GRAF (6) writes nothing, because reading its PERT
+					// DEPLOYMENT, 9 PACKAGE. A slot of type GRAF (6) writes nothing, because reading its PERT
 					// diagram back through addDiagram recreates the graph frame.
 					switch (types[i]){
 						case 0:
@@ -150,6 +150,9 @@ public class Project {
 						case 8:
 							((DiagramDistribution) diagrams[i]).save(onde);
 							break;						
+						case 9:
+							((DiagramPackages) diagrams[i]).save(onde);
+							break;
 					}
 				}
 			}

@@ -406,10 +406,17 @@ public class Project {
 
 		else {
 
-			// Appends c even when a model with the same name is already listed, starts its count
-			// at 1, and adds a Model node to the tree.
+			// A model that is already listed (the same object, as a pasted view shares it) only
+			// gets its count raised. Any other is appended with a count of 1 and a Model node in
+			// the tree.
 			if (listObjectClass != null) {
 
+				for (int i=0; i < listObjectClass.length; i++) {
+					if (listObjectClass[i] == c) {
+						regObjectClass[i] = regObjectClass[i] + 1;
+						return;
+					}
+				}
 				ObjectClass[] listAux = new ObjectClass[listObjectClass.length + 1];
 				int[] regAux = new int[listObjectClass.length + 1];
 				for (int i=0; i < listObjectClass.length; i++) {
@@ -837,6 +844,7 @@ public class Project {
 				removeClassModel(op.model);
 				op.model = listObjectClass[i];
 				regObjectClass[i] = regObjectClass[i]+1;
+				break;
 			}
 		}
 		info = fich.readLine();
@@ -1043,6 +1051,7 @@ public class Project {
 				removeClassModel(((View)duc.listClass[(duc.listClass.length) - 1]).element);				
 				((View)duc.listClass[(duc.listClass.length) - 1]).element = listObjectClass[i];
 				regObjectClass[i] = regObjectClass[i] + 1;
+				break;
 			}
 		}
 		
@@ -1761,6 +1770,7 @@ public class Project {
 				removeClassModel(((View)dc.listClass[(dc.listClass.length) - 1]).element);				
 				((View)dc.listClass[(dc.listClass.length) - 1]).element = listObjectClass[i];
 				regObjectClass[i] = regObjectClass[i] + 1;
+				break;
 			}
 		}
 
@@ -1943,6 +1953,7 @@ public class Project {
 				removeClassModel(((View)dc.listObjectos[(dc.listObjectos.length) - 1]).element);				
 				((View)dc.listObjectos[(dc.listObjectos.length) - 1]).element = listObjectClass[i];
 				regObjectClass[i] = regObjectClass[i] + 1;
+				break;
 			}
 		}
 		info = fich.readLine();

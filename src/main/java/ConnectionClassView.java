@@ -1587,6 +1587,7 @@ public class ConnectionClassView extends JComponent implements MouseListener,Mou
 
             JPProperties.add(new javax.swing.JLabel("Tag"),new Rectangle(20,160,30,25));
             JPProperties.add(connectionName2,new Rectangle(50,160,100,25));
+            connectionName2.setText(element.getName());
 
             // Ok and Cancel sit at one quarter and three quarters of the dialog width. Each is
             // shifted left by half of its 80-pixel width.
@@ -1624,6 +1625,9 @@ public class ConnectionClassView extends JComponent implements MouseListener,Mou
                 JPMultiplicidade1.add(stringMultiplicidadeStart);
                 JPMultiplicidade1.add(new JLabel(string2));
                 JPMultiplicidade1.add(stringMultiplicidadeEnd);
+                stringMultiplicidadeStart.setText(element.getMultiplicityStart());
+                stringMultiplicidadeEnd.setText(element.getMultiplicityEnd());
+                connectionName.setText(element.getName());
                 JPMultiplicidade.add(JPMultiplicidade1);
                 JPMultiplicidade.add(JPMultiplicidade3);
                 JPMultiplicidade.add(JPMultiplicidade2);

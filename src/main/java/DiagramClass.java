@@ -191,9 +191,9 @@ InternalFrameListener,Serializable{
             classClicked=null;
             connectionClicked=null;
        }
-       // Paste is enabled only while the parent holds a copied class.
+       // Paste is enabled only while the parent holds a copied class or note.
        if (e.getSource()==panelDiagrama && (e.getModifiers()&e.BUTTON3_MASK)!=0){
-            if (parent.copyClass!=null){
+            if (parent.copyClass!=null || parent.note!=null){
                paste.setEnabled(true);
             }else{
                paste.setEnabled(false);
@@ -269,7 +269,7 @@ InternalFrameListener,Serializable{
       if (codigoClass<code)
          codigoClass=code;
       incrementListClass();
-      aux2=new NoteView(new Point(-50+(int)in.getX(),-30+(int)in.getY()),this,code);
+      aux2=new NoteView(in,this,code);
       aux2.changeText(aux);
       listClass[listClass.length-1]=(View)aux2;
       show();
@@ -307,7 +307,7 @@ InternalFrameListener,Serializable{
                             for(int i=0;i<connectionClass.length;i++){
                                 // pass is the key "startCode-endCode". It is used to refuse a
                                 // second identical connection.
-                                if (connectionClass[i].pass.equals(((View)testeAux).codigo+"-"+(connectionClass[auxIndex2].codigo))){
+                                if (connectionClass[i].pass.equals(((View)listClass[auxIndex1]).codigo+"-"+(connectionClass[auxIndex2].codigo))){
                                     x=false;
                                 }
                             }
@@ -317,7 +317,7 @@ InternalFrameListener,Serializable{
                             // The end is pulled back 5 pixels on each axis from the interface end.
                             // addConnectionB(int,int,int,int) applies the same offset when
                             // loading, so a reloaded link ends where it was drawn.
-                            addConnectionB(typeObjecto,aux,new Point((int)aux2.getX()-5,(int)aux2.getY()-5),(ClassView)listClass[auxIndex1],connectionClass[auxIndex2],(((View)listClass[auxIndex1]).codigo)+"-"+connectionClass[auxIndex2]);
+                            addConnectionB(typeObjecto,aux,new Point((int)aux2.getX()-5,(int)aux2.getY()-5),(ClassView)listClass[auxIndex1],connectionClass[auxIndex2],(((View)listClass[auxIndex1]).codigo)+"-"+connectionClass[auxIndex2].codigo);
                             panelDiagrama.add(connectionClass[connectionClass.length-1],new Rectangle(0,0,1600,1200));
                             if (connectionClass!=null){
                                  testeAux.addLigacao(connectionClass[connectionClass.length-1],1);
@@ -631,9 +631,9 @@ InternalFrameListener,Serializable{
          }else{
             ic.addLigacao(connectionClass[connectionClass.length-1],1);
         }
+       connectionClass[connectionClass.length-1].end=new Point((int)ic2.end.getX()-5,(int)ic2.end.getY()-5);
        ic.notifica();
        ic2.addLigacao(connectionClass[connectionClass.length-1]);
-       connectionClass[connectionClass.length-1].end=new Point((int)ic2.end.getX()-5,(int)ic2.end.getY()-5);
     }
 
     /**
@@ -868,6 +868,11 @@ InternalFrameListener,Serializable{
             }else{
                 JOptionPane.showMessageDialog(null,"The class already exists in this diagram","Warning...",JOptionPane.OK_OPTION);
             }
+        }else if (parent.note!=null){
+            // addNote shifts by -50,-30, so the pasted note is placed at 0,0 too.
+            addNote(new Point(50,30));
+            ((NoteView)listClass[listClass.length-1]).setText(parent.note);
+            listClass[listClass.length-1].repaint();
         }
     }
 
@@ -879,7 +884,7 @@ InternalFrameListener,Serializable{
         boolean t=false;
         if (listClass!=null){
             for(int i=0;i<listClass.length;i++){
-                if (((View)listClass[i]).element.getName().equals(parent.copyClass.getName()))
+                if (listClass[i] instanceof ClassView && ((View)listClass[i]).element.getName().equals(parent.copyClass.getName()))
                     return true;
             }
             return t;

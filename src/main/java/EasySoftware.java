@@ -4525,6 +4525,8 @@ public class EasySoftware extends JFrame  {
           // If both an element and a connection are selected, both are deleted.
           if (aux.connectionClicked != null)
              aux.connectionClicked.delete();
+          aux.classClicked = null;
+          aux.connectionClicked = null;
        }
 
        //UseCase Delete
@@ -4535,6 +4537,10 @@ public class EasySoftware extends JFrame  {
          {
             aux.classClicked.delete();
          }
+         if (aux.connectionClicked != null)
+            aux.connectionClicked.delete();
+         aux.classClicked = null;
+         aux.connectionClicked = null;
        }
 
        //Sequence Delete

@@ -144,6 +144,8 @@ public class Model extends JDialog
                                 // not changed here.
                                 element.setName(stringRename.getText());
                                 element.setComentario(comentario.getText());
+                                element.modificado = true;
+                                parent.repaint();
                             }
                         }
                     );
@@ -238,6 +240,8 @@ public class Model extends JDialog
                                             element.addNewAtribute(new ObjectAtribute("Name", stringAtributoType.getText(),resposta));
                                         else
                                             element.addNewAtribute(new ObjectAtribute("Name", "Type",resposta));
+                                    element.modificado = true;
+                                    parent.repaint();
                                     
                                     // The list is rebuilt from element after each change, so the
                                     // JList shows the current attributes.
@@ -277,6 +281,8 @@ public class Model extends JDialog
                                             element.editAtribute(JLAtributo.getSelectedIndex(),new ObjectAtribute("Name", stringAtributoType.getText(),resposta));
                                         else
                                             element.editAtribute(JLAtributo.getSelectedIndex(),new ObjectAtribute("Name", "Type",resposta));
+                                    element.modificado = true;
+                                    parent.repaint();
                                     if(element.getClassAtribute()!=null)
                                         JLAtributo.setListData(element.getClassAtribute());
 
@@ -295,6 +301,8 @@ public class Model extends JDialog
                                     if ( !remover.equals("") )
                                         {
                                             element.removeAtribute(remover);
+                                            element.modificado = true;
+                                            parent.repaint();
                                         }
                                 
                                 if ( element.getClassAtribute() != null )
@@ -415,6 +423,8 @@ public class Model extends JDialog
                                             element.addNewMethod(new ObjectMethod("name",stringMetodoEntre.getText(),"void",resposta));
                                         else
                                             element.addNewMethod(new ObjectMethod("name",stringMetodoEntre.getText(),stringMetodoReturn.getText(),resposta));
+                                    element.modificado = true;
+                                    parent.repaint();
                                     
                                     if ( element.getClassMethod() != null )
                                         JLMethod.setListData(element.getClassMethod());
@@ -455,6 +465,8 @@ public class Model extends JDialog
                                             element.editMethod(JLMethod.getSelectedIndex(),new ObjectMethod("name",stringMetodoEntre.getText(),"void",resposta));
                                         else
                                             element.editMethod(JLMethod.getSelectedIndex(),new ObjectMethod("name",stringMetodoEntre.getText(),stringMetodoReturn.getText(),resposta));
+                                    element.modificado = true;
+                                    parent.repaint();
                                     // The list is rebuilt from element so the JList shows the
                                     // edited method.
                                     if(element.getClassMethod()!=null)
@@ -476,6 +488,8 @@ public class Model extends JDialog
                                     if ( !remover.equals("") )
                                             {
                                                 element.removeMethod(remover);
+                                                element.modificado = true;
+                                                parent.repaint();
                                             }
                                 
                                 if ( element.getClassMethod() != null )

@@ -487,6 +487,11 @@ public class NoteView extends View implements
 	
 	
 	public void rename(){
+		String s = "";
+		if (text != null)
+			for (int i = 0 ; i < text.length ; i++)
+				s = s + text[i] + "\n";
+		stringText.setText(s);
 		// Centres the dialog over the parent frame; setVisible on a modal dialog blocks until Ok
 		// or Cancel hides it.
 		JDText.setLocation(parent.getWidth()/2 - JDText.getWidth()/2,parent.getHeight()/2-JDText.getHeight()/2);
@@ -549,7 +554,7 @@ public class NoteView extends View implements
 		
 		cancelText.addActionListener(new ActionListener(){
 			public void actionPerformed(ActionEvent e) {
-			// Cancel keeps the previous text, though the text area still holds what was typed.
+			// Cancel keeps the previous text; the text area is refilled from it on the next opening.
 			JDText.hide();
 			repaint();
 			}

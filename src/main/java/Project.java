@@ -630,12 +630,13 @@ public class Project {
 				info = fich.readLine();
 				String aux1 = "";
 				while ( ! info.equals("</comment>")) {
-					// Every line between the comment tags is kept with a trailing newline, so a
-					// saved comment "abc" reads back as "abc\n".
+					// Every line between the comment tags is kept with a trailing newline. The
+					// last one stands for the newline save writes before "</comment>" and is
+					// dropped, so a saved comment "abc" reads back as "abc".
 					aux1 = aux1 + info + "\n";
 					info = fich.readLine();
 				}
-				listObjectClass[(listObjectClass.length) - 1].setComentario(aux1);
+				listObjectClass[(listObjectClass.length) - 1].setComentario(aux1.substring(0, aux1.length() - 1));
 				aux1 = "";
 			}
 				
@@ -645,10 +646,9 @@ public class Project {
 
 					String aux1 = getString(info, "atribute");
 					// Attribute lines are split as visibility char, space, name, " : ", type. For
-					// example, "+ size : int" gives v "+", n "size" and t " int"; the type keeps
-					// the space after the colon.
+					// example, "+ size : int" gives v "+", n "size" and t "int".
 					String n = aux1.substring(2, aux1.indexOf(" : "));
-					String t = aux1.substring(aux1.indexOf(" : ") + 2, aux1.length());
+					String t = aux1.substring(aux1.indexOf(" : ") + 3, aux1.length());
 					String v = aux1.substring(0, 1);
 					listObjectClass[(listObjectClass.length) - 1].addNewAtribute(new ObjectAtribute(n, t, v));
 					info = fich.readLine();
@@ -661,10 +661,10 @@ public class Project {
 
 					String m = getString(info, "method");
 					// Method lines are split the same way around the parentheses. For example, "+
-					// area(int w) : int" gives n "area", a "int w", t " int" and v "+".
+					// area(int w) : int" gives n "area", a "int w", t "int" and v "+".
 					String n = m.substring(2, m.indexOf("("));
 					String a = m.substring(m.indexOf("(") + 1, m.indexOf(")"));
-					String t = m.substring(m.indexOf(" : ") + 2, m.length());
+					String t = m.substring(m.indexOf(" : ") + 3, m.length());
 					String v = m.substring(0, 1);					
 					listObjectClass[(listObjectClass.length) - 1].addNewMethod(new ObjectMethod(n, a, t, v));
 					info = fich.readLine();

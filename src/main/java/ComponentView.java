@@ -106,8 +106,8 @@ model.setCodigo(inc);
 
 public int getCodeMaster() {return codigo;}
 public void setCodeMaster(int m) {	
-// The next component created gets m+1.
-codigo=m;contador=codigo;
+// The counter is only raised, so the next component created gets at least m+1.
+codigo=m;contador=Math.max(contador,codigo);
 }
 
 

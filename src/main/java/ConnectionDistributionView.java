@@ -508,7 +508,7 @@ public class ConnectionDistributionView extends JComponent implements MouseListe
 		// counter 1 means the end is still being chosen. Pressing outside every diagram component
 		// then discards the connection and sets counter to -1, which also skips the next block.
 		if ((counter==1)&&(!(diagrama.porDentro(e.getX(),e.getY())))){
-			remove();
+			diagrama.removeLigacao(this);
 			counter=-1;
 				diagrama.bloqueiaTudo(false);
 		}
@@ -555,7 +555,7 @@ public class ConnectionDistributionView extends JComponent implements MouseListe
 	{
 		if ((counter==1)&&(!(diagrama.porDentro(e.getX(),e.getY()))))
 		{
-			remove();
+			diagrama.removeLigacao(this);
 			diagrama.bloqueiaTudo(false);
 			counter=-1;
 		}
@@ -806,7 +806,7 @@ public class ConnectionDistributionView extends JComponent implements MouseListe
     delete.addActionListener(new ActionListener() {
       public void actionPerformed(ActionEvent e) {
         popupLigacao.setVisible(false);
-        remove();
+        diagrama.removeLigacao(ConnectionDistributionView.this);
       }
     });
   }

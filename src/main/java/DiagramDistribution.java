@@ -158,7 +158,7 @@ public class DiagramDistribution extends JInternalFrame implements MouseListener
 	public void open(String nomeficheiro, BufferedReader br) throws IOException
 	{
 	String s=br.readLine();
-	while(s!=null)
+	while(s!=null && !s.equals("</deployment_diagram>"))
 		{
 		// "<name>Foo</name>" splits on '<' and '>' into "name", "Foo", "/name". The first token is
 		// the tag and the second the value, so names holding '<' or '>' will not read back.
@@ -281,7 +281,7 @@ public class DiagramDistribution extends JInternalFrame implements MouseListener
 					n8=br.readLine();
 					st8=new StringTokenizer(n8,"<>");
 					k2=st8.nextToken();
-					k2=st8.nextToken();
+					k2=n8.substring(n8.indexOf('>')+1, n8.lastIndexOf('<'));
 					((ComponentView)(r)).setNome(k2);
 					
 					((ComponentView)(r)).setModelCode(model_c);
@@ -323,7 +323,7 @@ public class DiagramDistribution extends JInternalFrame implements MouseListener
 				n1=br.readLine();
 			        st1=new StringTokenizer(n1,"<>");
 			        mode_number=st1.nextToken();
-			        mode_number=st1.nextToken();
+			        mode_number=n1.substring(n1.indexOf('>')+1, n1.lastIndexOf('<'));
 				(((ModeView)c)).setNome(mode_number);
 				
 				((ModeView)c).setModelCode(mode_model_code);
@@ -367,7 +367,7 @@ public class DiagramDistribution extends JInternalFrame implements MouseListener
 					    n1=br.readLine();
 					    st1=new StringTokenizer(n1,"<>");
 					    k2=st1.nextToken();
-					    k2=st1.nextToken();
+					    k2=n1.substring(n1.indexOf('>')+1, n1.lastIndexOf('<'));
 					    r.setNome(k2);
 					    
 					    r.setModelCode(model_c);
@@ -463,19 +463,19 @@ public class DiagramDistribution extends JInternalFrame implements MouseListener
 			    n2=br.readLine();
 			    st2=new StringTokenizer(n2,"<>");
 			    String valor=st2.nextToken();
-			    valor=st2.nextToken();
+			    valor=n2.substring(n2.indexOf('>')+1, n2.lastIndexOf('<'));
 			    liga.setProtocolo(valor);
 			    
 			    n2=br.readLine();
 			    st2=new StringTokenizer(n2,"<>");
 			    valor=st2.nextToken();
-			    valor=st2.nextToken();
+			    valor=n2.substring(n2.indexOf('>')+1, n2.lastIndexOf('<'));
 			    liga.setStartCard(valor);
 			    
 			    n2=br.readLine();
 			    st2=new StringTokenizer(n2,"<>");
 			    valor=st2.nextToken();
-			    valor=st2.nextToken();
+			    valor=n2.substring(n2.indexOf('>')+1, n2.lastIndexOf('<'));
 			    liga.setEndCard(valor);
 			    }
 			}
@@ -624,7 +624,7 @@ public class DiagramDistribution extends JInternalFrame implements MouseListener
 	
 		public void pasteMethod(DiagramDistribution i){
 		// Pastes from principal's shared copyMode, not from this frame's clipBoard.
-		if(principal.copyMode!=null)insereModo(new ModeView(principal.copyMode,i));
+		if(principal.copyMode!=null)insereModo(new ModeView(colocar.x,colocar.y,principal.copyMode,i));
 		   update();
 		}
 		
@@ -772,6 +772,7 @@ public class DiagramDistribution extends JInternalFrame implements MouseListener
 		{
 		c.remove();
 		modos.remover(c);
+		for(int i=0; i<c.getComponentes().getTamanho(); i++) componentes.remover(c.getComponentes().tabela[i]);
 		removeLigacaoAdjacente(c);
 		c.removeMouseListener(this);
 		c.removeMouseMotionListener(this);
@@ -780,6 +781,7 @@ public class DiagramDistribution extends JInternalFrame implements MouseListener
 		{
 		c.remove();
 		componentes.remover(c);
+		c.getMode().removeComponent(c);
 		c.removeMouseListener(this);
 		c.removeMouseMotionListener(this);
 		}

@@ -3483,8 +3483,9 @@ public class EasySoftware extends JFrame  {
   private void renameDeployment(ActionEvent e)
   {
      DiagramDistribution diagram = (DiagramDistribution)jPane1.getSelectedFrame();
+     diagram.haSeleccao();
 
-     // Both modo_currSel and componente_currSel are renamed when both are set.
+     // haSeleccao sets at most one of modo_currSel and componente_currSel.
      if (diagram.modo_currSel != null)
      {
         diagram.modo_currSel.rename();
@@ -3499,6 +3500,7 @@ public class EasySoftware extends JFrame  {
   private void resizeDeployment(ActionEvent e)
   {
      DiagramDistribution diagram = (DiagramDistribution)jPane1.getSelectedFrame();
+     diagram.haSeleccao();
 
      // Only modo_currSel can be resized.
      if (diagram.modo_currSel != null)
@@ -3510,6 +3512,7 @@ public class EasySoftware extends JFrame  {
   private void protocolDeployment(ActionEvent e)
   {
      DiagramDistribution diagram = (DiagramDistribution)jPane1.getSelectedFrame();
+     diagram.haSeleccao();
 
      // Protocol and multiplicity both act on ligacao_currSel only.
      if (diagram.ligacao_currSel != null)
@@ -3521,6 +3524,7 @@ public class EasySoftware extends JFrame  {
   private void multiplicityDeployment(ActionEvent e)
   {
      DiagramDistribution diagram = (DiagramDistribution)jPane1.getSelectedFrame();
+     diagram.haSeleccao();
 
      if ( diagram.ligacao_currSel != null )
      {

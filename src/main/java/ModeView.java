@@ -166,12 +166,12 @@ public class ModeView extends View implements MouseListener, MouseMotionListener
     }
 
     /**
-     * Resets the shared counter too, so the next new view continues after this code. Example:
-     * after setCodeMaster(7) the next view gets 8.
+     * Raises the shared counter to this code when it is lower, so a new view never takes a code
+     * already read. Example: after setCodeMaster(7) with the counter at 3, the next view gets 8.
      */
     public void setCodeMaster(int codigo) {
 	this.codigo = codigo;
-	contador = this.codigo;
+	contador = Math.max(contador, this.codigo);
     }
 
 

@@ -51,8 +51,9 @@ class ObjectComponent implements Serializable {
     public void setCodigo( int codigo ) {
     
         this.codigo = codigo;
-        // Also resets the shared counter, so the next new component gets this code plus one.
-        contador = this.codigo;
+        // Also raises the shared counter to this code when it is lower, so the next new component
+        // gets at least this code plus one.
+        contador = Math.max(contador, this.codigo);
     }
 
     public void setDifx( int difx ) {

@@ -40,12 +40,13 @@ class ObjectMode implements Serializable {
     }
 
     /**
-     * Also resets the shared counter, so the next new mode gets cod plus one.
+     * Also raises the shared counter to cod when it is lower, so the next new mode gets at least
+     * cod plus one.
      */
     public void setCodigo( int cod ) {
     
         codigo = cod;
-        contador = codigo;   
+        contador = Math.max(contador, codigo);   
     }
 
 	public String getNome() {

@@ -579,6 +579,12 @@ public class Project {
 				readPackagesDiagram(fich);			
 			}
 
+			if (info.equals("<deployment_diagram>")) {
+				info = fich.readLine();
+				addDiagram(getString(info, "name"), DEPLOYMENT);
+				((DiagramDistribution)diagrams[indexDiagrams-1]).open(f.getName(), fich);
+			}
+
 			info = fich.readLine();
 		}
 		

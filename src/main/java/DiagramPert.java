@@ -223,6 +223,7 @@ InternalFrameListener, Serializable{
 		else
 			obj2.addLigacao(listConnection[listConnection.length-1], 2);
 		obj2.notifica();
+		typeObjecto=-1;
 	}
 
 	//cria uma nova lista de ligacoes para inserir uma nova ligacao
@@ -255,6 +256,9 @@ InternalFrameListener, Serializable{
 				this.listObjectos[i].element.changeCodigo(i);
 				this.listObjectos[i].repaint();
 			}
+			// The links' "start-end" keys follow the new codes.
+			for(int i=0;this.listConnection!=null && i<this.listConnection.length;i++)
+				this.listConnection[i].pass=this.listConnection[i].indexStart.codigo+"-"+this.listConnection[i].indexEnd.codigo;
 		}		
 	}
 	//decrementa a lista de objectos
@@ -335,7 +339,7 @@ InternalFrameListener, Serializable{
 		this.show();
 		this.panelDiagrama.show();
 		this.panelDiagrama.add(listObjectos[listObjectos.length-1], new Rectangle(0,0,1900,1600));
-
+		typeObjecto=-1;
 
 	}
 	//redimenciona o array de objectos para que possa receber um novo objecto

@@ -589,7 +589,7 @@ public class EasySoftware extends JFrame  {
                   if (i == PERT)
                      connectionPertActionPerformed(e);
                   if (i == STATE)
-                     endStateActionPerformed(e);
+                     startStateActionPerformed(e);
                   if (i == DEPLOYMENT)
                      novoComponente(e);
                   if (i == PACKAGE)
@@ -629,7 +629,7 @@ public class EasySoftware extends JFrame  {
                   if (i == ACTIVITY)
                      objVActivityActionPerformed(e);
                   if (i == STATE)
-                     startStateActionPerformed(e);
+                     endStateActionPerformed(e);
                   if (i == DEPLOYMENT)
                      novoLink(e);
                   if (i == PACKAGE)
@@ -2479,6 +2479,17 @@ public class EasySoftware extends JFrame  {
            propertyItems[k].hide();
         }
       }
+      // The PERT graph frame has no element tools.
+      if ( project.types[i] == GRAF )
+      {
+        for (int k = 0; k < propertyNew.getMenuComponentCount(); k++)
+           propertyNew.getMenuComponent(k).hide();
+        for (int k = 0; k<8; k++)
+        {
+           propertyItems[k].setText(null);
+           propertyItems[k].hide();
+        }
+      }
       if ( project.types[i] == DEPLOYMENT )
       {
          classClass.hide();
@@ -2879,6 +2890,16 @@ public class EasySoftware extends JFrame  {
       k++;
 
       for (; k< 11; k++)
+      {
+         shortcut[k].setIcon(null);
+         shortcut[k].hide();
+      }
+   }
+
+   // The PERT graph frame has no element tools.
+   if ( project.types[i] == GRAF )
+   {
+      for (int k = 0; k < 11; k++)
       {
          shortcut[k].setIcon(null);
          shortcut[k].hide();
@@ -3838,7 +3859,7 @@ public class EasySoftware extends JFrame  {
   }
 
   /**
-   * State tool codes are state 1, transition 2, end 3 and start 4.
+   * State tool codes are state 1, transition 2, start 3 and end 4.
    */
   private void objectStateActionPerformed(ActionEvent e)
   {
@@ -3852,12 +3873,12 @@ public class EasySoftware extends JFrame  {
 
   private void startStateActionPerformed(ActionEvent e)
   {
-     ((DiagramState)jPane1.getSelectedFrame()).changeType(4);
+     ((DiagramState)jPane1.getSelectedFrame()).changeType(3);
   }
 
   private void endStateActionPerformed(ActionEvent e)
   {
-     ((DiagramState)jPane1.getSelectedFrame()).changeType(3);
+     ((DiagramState)jPane1.getSelectedFrame()).changeType(4);
   }
 
   //Pert/CPM

@@ -253,7 +253,7 @@ public class ObjectActivityView extends View implements MouseListener, MouseMoti
 			String[] palavras=element.getText();
 			// Width is recomputed on every paint as at least 100, or the widest line plus 40; a
 			// line 90 pixels wide gives 130. The result is written into element, so getComprimento
-			// and later notifica calls see it.
+			// and later notifica calls see it; a new size moves meio below and re-anchors the links.
 			element.comprimento=100;
 			if(palavras!=null)
 				for(int i=0;i<palavras.length;i++)
@@ -263,6 +263,12 @@ public class ObjectActivityView extends View implements MouseListener, MouseMoti
 			int comprimento=element.getComprimento();
 			x=(int)actual.getX();
 			y=(int)actual.getY();
+			if(meio.x!=x+comprimento/2 || meio.y!=y+altura/2)
+			{
+				meio=new Point(x+comprimento/2,y+altura/2);
+				notifica();
+				repaint();
+			}
 	   		g.setColor(Color.white);
 	   		g.fillRect(x,y,comprimento,altura);
 			g.setColor(cor);

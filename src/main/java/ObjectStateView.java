@@ -238,7 +238,8 @@ public class ObjectStateView extends View implements MouseListener,MouseMotionLi
 	{
 		// The width is recomputed on every paint as at least 100, or the widest line plus 5 px of
 		// padding on each side. A 130 px line gives 140. This writes element.comprimento, so
-		// contains and getComprimento reflect the last paint.
+		// contains and getComprimento reflect the last paint; a new size moves meio and re-anchors
+		// the links.
 		if (this.element.TYPE == 1)
 		{
 			String[] texto = this.element.getText();
@@ -256,6 +257,12 @@ public class ObjectStateView extends View implements MouseListener,MouseMotionLi
 			int comprimento = this.element.getComprimento();
 			this.x = (int)this.actual.getX();
 			this.y = (int)this.actual.getY();
+			if (this.meio.x != x+comprimento/2 || this.meio.y != y+altura/2)
+			{
+				this.meio = new Point(x+comprimento/2,y+altura/2);
+				this.notifica();
+				this.repaint();
+			}
 			// The box is filled white first, then outlined with corners of radius 10 (arcs of
 			// diameter 20). The straight edges are inset 10 px to meet the arcs.
 			g.setColor(Color.white);
@@ -825,6 +832,7 @@ public class ObjectStateView extends View implements MouseListener,MouseMotionLi
 			 	 ObjectStateView.this.clix = false;
 				 ObjectStateView.this.setCor(Color.black);
 	     		 ObjectStateView.this.repaint();
+	     		 ObjectStateView.this.notifica();
 			}
 		});
 		

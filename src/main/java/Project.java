@@ -354,6 +354,12 @@ public class Project {
             case ACTIVITY:
                 ( (DiagramActivity) diagrams[index]).rename(novo);
                 break;
+            case STATE:
+                ( (DiagramState) diagrams[index]).rename(novo);
+                break;
+            case PERT:
+                ( (DiagramPert) diagrams[index]).rename(novo);
+                break;
             case DEPLOYMENT:
                 ( (DiagramDistribution) diagrams[index]).rename(novo);
                 break;
@@ -1535,7 +1541,7 @@ public class Project {
 	
 			if (auxLoadActivity == null) {
 				auxLoadActivity = new ObjectActivity[1];
-				auxLoadActivity[0] = new ObjectActivity(1);
+				auxLoadActivity[0] = new ObjectActivity();
 
 				StringTokenizer tk = new StringTokenizer(help, "§");
 				int alturaMaxAux = tk.countTokens();
@@ -1571,7 +1577,7 @@ public class Project {
 			for (int i=0; i < auxLoadActivity.length; i++) {
 				o[i] = auxLoadActivity[i];
 			}
-			o[auxLoadActivity.length] = new ObjectActivity(1);
+			o[auxLoadActivity.length] = new ObjectActivity();
 			auxLoadActivity = o;
 
 			StringTokenizer tk = new StringTokenizer(help, "§");

@@ -586,7 +586,7 @@ public class EasySoftware extends JFrame  {
                   if (i == PERT)
                      connectionPertActionPerformed(e);
                   if (i == STATE)
-                     endStateActionPerformed(e);
+                     startStateActionPerformed(e);
                   if (i == DEPLOYMENT)
                      novoComponente(e);
                   if (i == PACKAGE)
@@ -626,7 +626,7 @@ public class EasySoftware extends JFrame  {
                   if (i == ACTIVITY)
                      objVActivityActionPerformed(e);
                   if (i == STATE)
-                     startStateActionPerformed(e);
+                     endStateActionPerformed(e);
                   if (i == DEPLOYMENT)
                      novoLink(e);
                   if (i == PACKAGE)
@@ -2476,6 +2476,17 @@ public class EasySoftware extends JFrame  {
            propertyItems[k].hide();
         }
       }
+      // The PERT graph frame has no element tools.
+      if ( project.types[i] == GRAF )
+      {
+        for (int k = 0; k < propertyNew.getMenuComponentCount(); k++)
+           propertyNew.getMenuComponent(k).hide();
+        for (int k = 0; k<8; k++)
+        {
+           propertyItems[k].setText(null);
+           propertyItems[k].hide();
+        }
+      }
       if ( project.types[i] == DEPLOYMENT )
       {
          classClass.hide();
@@ -2876,6 +2887,16 @@ public class EasySoftware extends JFrame  {
       k++;
 
       for (; k< 11; k++)
+      {
+         shortcut[k].setIcon(null);
+         shortcut[k].hide();
+      }
+   }
+
+   // The PERT graph frame has no element tools.
+   if ( project.types[i] == GRAF )
+   {
+      for (int k = 0; k < 11; k++)
       {
          shortcut[k].setIcon(null);
          shortcut[k].hide();
@@ -3479,8 +3500,9 @@ public class EasySoftware extends JFrame  {
   private void renameDeployment(ActionEvent e)
   {
      DiagramDistribution diagram = (DiagramDistribution)jPane1.getSelectedFrame();
+     diagram.haSeleccao();
 
-     // Both modo_currSel and componente_currSel are renamed when both are set.
+     // haSeleccao sets at most one of modo_currSel and componente_currSel.
      if (diagram.modo_currSel != null)
      {
         diagram.modo_currSel.rename();
@@ -3495,6 +3517,7 @@ public class EasySoftware extends JFrame  {
   private void resizeDeployment(ActionEvent e)
   {
      DiagramDistribution diagram = (DiagramDistribution)jPane1.getSelectedFrame();
+     diagram.haSeleccao();
 
      // Only modo_currSel can be resized.
      if (diagram.modo_currSel != null)
@@ -3506,6 +3529,7 @@ public class EasySoftware extends JFrame  {
   private void protocolDeployment(ActionEvent e)
   {
      DiagramDistribution diagram = (DiagramDistribution)jPane1.getSelectedFrame();
+     diagram.haSeleccao();
 
      // Protocol and multiplicity both act on ligacao_currSel only.
      if (diagram.ligacao_currSel != null)
@@ -3517,6 +3541,7 @@ public class EasySoftware extends JFrame  {
   private void multiplicityDeployment(ActionEvent e)
   {
      DiagramDistribution diagram = (DiagramDistribution)jPane1.getSelectedFrame();
+     diagram.haSeleccao();
 
      if ( diagram.ligacao_currSel != null )
      {
@@ -3834,7 +3859,7 @@ public class EasySoftware extends JFrame  {
   }
 
   /**
-   * State tool codes are state 1, transition 2, end 3 and start 4.
+   * State tool codes are state 1, transition 2, start 3 and end 4.
    */
   private void objectStateActionPerformed(ActionEvent e)
   {
@@ -3848,12 +3873,12 @@ public class EasySoftware extends JFrame  {
 
   private void startStateActionPerformed(ActionEvent e)
   {
-     ((DiagramState)jPane1.getSelectedFrame()).changeType(4);
+     ((DiagramState)jPane1.getSelectedFrame()).changeType(3);
   }
 
   private void endStateActionPerformed(ActionEvent e)
   {
-     ((DiagramState)jPane1.getSelectedFrame()).changeType(3);
+     ((DiagramState)jPane1.getSelectedFrame()).changeType(4);
   }
 
   //Pert/CPM
@@ -4521,6 +4546,8 @@ public class EasySoftware extends JFrame  {
           // If both an element and a connection are selected, both are deleted.
           if (aux.connectionClicked != null)
              aux.connectionClicked.delete();
+          aux.classClicked = null;
+          aux.connectionClicked = null;
        }
 
        //UseCase Delete
@@ -4531,6 +4558,10 @@ public class EasySoftware extends JFrame  {
          {
             aux.classClicked.delete();
          }
+         if (aux.connectionClicked != null)
+            aux.connectionClicked.delete();
+         aux.classClicked = null;
+         aux.connectionClicked = null;
        }
 
        //Sequence Delete

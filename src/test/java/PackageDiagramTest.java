@@ -324,6 +324,18 @@ class PackageDiagramTest {
         assertTrue(blocks[1].contains("<code>" + c.code + "</code>"));
         assertTrue(blocks[2].contains("<code>" + clone.code + "</code>"), blocks[2]);
         assertFalse(blocks[2].contains("<code>" + c.code + "</code>"), blocks[2]);
+
+        DiagramPackages e = TestSupport.edt(() -> {
+            Project n = new Project(w);
+            w.project = n;
+            n.loadProject(f);
+            return (DiagramPackages) n.diagrams[0];
+        });
+        ObjectPackageView back = (ObjectPackageView) e.packages[2];
+        assertEquals(copy.code, back.code);
+        assertEquals(2, back.classViews.length);
+        assertEquals(clone.code, ((ObjectClassPackageView) back.classViews[1]).code);
+        assertSame(back, classByCode(e, clone.code).getPai());
     }
 
     @Test

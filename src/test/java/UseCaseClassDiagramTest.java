@@ -320,6 +320,25 @@ class UseCaseClassDiagramTest {
     }
 
     @Test
+    void linkOfAWideClassLiesOnItsEdgeAfterReopen() throws Exception {
+        DiagramClass d = (DiagramClass) diagram("D", CLASS);
+        addClass(d, 100, 100, "AClassWithAVeryLongNameThatWidensItsBox");
+        addClass(d, 700, 100, "B");
+        link(d, 2, new Point(150, 130), new Point(750, 130));
+        java.awt.image.BufferedImage img = new java.awt.image.BufferedImage(900, 400, java.awt.image.BufferedImage.TYPE_INT_RGB);
+        TestSupport.edt(() -> d.getPanel().paint(img.getGraphics()));
+        int right = d.listClass[0].getXX() + d.listClass[0].getComprimento();
+        assertTrue(right > 200, "the long name widens the box");
+
+        reopen();
+
+        DiagramClass r = (DiagramClass) w.project.diagrams[0];
+        TestSupport.edt(() -> r.getPanel().paint(img.getGraphics()));
+        assertEquals(right, r.connectionClass[0].start.x, "start on the wide box's right edge");
+        assertEquals(d.listClass[1].getXX(), r.connectionClass[0].end.x, "end on B's left edge");
+    }
+
+    @Test
     void linkAndNoteDialogsOpenWithTheStoredValuesAfterReopen() throws Exception {
         DiagramClass d = (DiagramClass) diagram("D", CLASS);
         addClass(d, 100, 100, "A");

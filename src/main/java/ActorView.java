@@ -1048,7 +1048,7 @@ public class ActorView extends View implements MouseListener,MouseMotionListener
 	 private JPanel absolute = new JPanel(new AbsoluteLayout(300,320,true,true));
 	
 	 /**
-	  * tabela holds one empty string. The list shows it once no attributes remain.
+	  * tabela holds one empty string.
 	  */
 	 private String[] tabela=new String[1];
 	 
@@ -1283,9 +1283,8 @@ public class ActorView extends View implements MouseListener,MouseMotionListener
 	    	
 	    	}else{
 	    		
-	    		// Falls back to the single empty entry when the element has no attribute list
-	    		// left.
-	    		JLAtributo.setListData(tabela);
+	    		// Falls back to an empty list when the element has no attribute list left.
+	    		JLAtributo.setListData(new Object[0]);
 	    	}
 	    	
 	    	stringAtributo.setText(""); 
@@ -1611,9 +1610,8 @@ public class ActorView extends View implements MouseListener,MouseMotionListener
 	    	
 	    		}else{
 	    		
-	    			// Falls back to tabelaM, which holds one empty string, once the element has no
-	    			// method list.
-	    			JLMethod.setListData(tabelaM);
+	    			// Falls back to an empty list once the element has no method list.
+	    			JLMethod.setListData(new Object[0]);
 	    		}
 	    	stringMetodo.setText(""); 
 			stringMetodoReturn.setText("");

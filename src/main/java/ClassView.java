@@ -1323,7 +1323,6 @@ public void addJDAtributo(){
             
         }else{
             
-            // tabela is the one-entry list shown once the last attribute is removed.
             tabela[0] = "";
         }
         
@@ -1521,12 +1520,12 @@ public void addJDAtributo(){
                         
                         notifica();                     
                         
-                        // An empty model is shown as tabela rather than left with the removed
-                        // entry.
+                        // An empty model is shown as an empty list rather than left with the
+                        // removed entry.
                         if(element.getClassAtribute() != null)
                         JLAtributo.setListData(element.getClassAtribute());
                         else
-                        JLAtributo.setListData(tabela);  
+                        JLAtributo.setListData(new Object[0]);  
                         
                         stringAtributo.setText("");
                         stringAtributoType.setText("");
@@ -1873,7 +1872,7 @@ public void addJDMetodo() {
                         if(element.getClassMethod() != null)
                              JLMethod.setListData(element.getClassMethod());
                         else
-                             JLMethod.setListData(tabelaM); 
+                             JLMethod.setListData(new Object[0]); 
                         
                         stringMetodo.setText("");
                         stringMetodoReturn.setText("");

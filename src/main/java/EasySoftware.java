@@ -15,6 +15,7 @@ import java.awt.event.ActionListener;
 import java.awt.event.KeyEvent;
 import java.awt.event.WindowEvent;
 import java.awt.image.BufferedImage;
+import java.awt.print.Book;
 import java.awt.print.PageFormat;
 import java.awt.print.PrinterException;
 import java.awt.print.PrinterJob;
@@ -1937,6 +1938,11 @@ public class EasySoftware extends JFrame  {
     //About
     toolbarAbout.setIcon(new ImageIcon(getClass().getResource("/Images/About24.gif")));
     toolbarAbout.setToolTipText("About");
+    toolbarAbout.addActionListener(new ActionListener() {
+      public void actionPerformed(ActionEvent e) {
+        helpAboutActionPerformed(e);
+      }
+    });
     jToolBar.add(toolbarAbout);
 
     //redo
@@ -2010,7 +2016,7 @@ public class EasySoftware extends JFrame  {
          propertyItems[i].hide();
       }
 
-      anterior = "nenhum";
+      anterior2 = "nenhum";
       renameDiagram.setEnabled(false);
       copyDiagram.setEnabled(false);
       pasteDiagram.setEnabled(false);
@@ -2610,13 +2616,14 @@ public class EasySoftware extends JFrame  {
     //No Window
     if (project == null)
     {
-      // With no project, all eleven buttons are hidden and lose their icons. Execution continues
-      // to the selection test below.
+      // With no project, all eleven buttons are hidden and lose their icons, and the method
+      // returns before any diagram is looked up.
       for (int k = 0; k < 11; k++)
       {
         shortcut[k].hide();
         shortcut[k].setIcon(null);
       }
+      return;
     }
 
    //no open Frame
@@ -4346,12 +4353,50 @@ public class EasySoftware extends JFrame  {
         project.saveProject();
   }
 
+  /**
+   * Prints every diagram of the project in one job, in the order of project.diagrams.
+   */
   public void projectPrint(ActionEvent e)
   {
+    final Book book = getProjectBook();
+    new Thread( new Runnable() {
+       public void run() {
+          PrintMonitor monitor = new PrintMonitor( book );
+          try {
+             monitor.performPrint( true );
+          }
+          catch( PrinterException ex ) {
+             JOptionPane.showMessageDialog( null, "Printing error:" + ex.getMessage() );
+          }
+       }
+    }).start();
   }
 
   public void projectPrintPreview(ActionEvent e)
   {
+    PrintPreviewer previewer = new PrintPreviewer( getProjectBook(), 0 );
+    JDialog previewDialog = new JDialog( this, true );
+    previewDialog.setTitle("Print Preview");
+    previewDialog.getContentPane().add( previewer );
+    previewDialog.setSize( 400, 300 );
+    previewDialog.setVisible( true );
+  }
+
+  /**
+   * The pages of every diagram of the project, each diagram with its own page format.
+   */
+  private Book getProjectBook()
+  {
+    Book book = new Book();
+    for (int k = 0; k < project.diagrams.length; k++)
+    {
+       if ( project.diagrams[k] != null )
+       {
+          DiagramPrinter printer = getDiagramPrinter( project.diagrams[k] );
+          book.append( printer, printer.getPageFormat(0), printer.getNumberOfPages() );
+       }
+    }
+    return book;
   }
 
   private void toolbarSaveAllActionPerformed(ActionEvent e)
@@ -4428,6 +4473,7 @@ public class EasySoftware extends JFrame  {
 
   private void helpAboutActionPerformed(ActionEvent e)
   {
+    JOptionPane.showMessageDialog(this,"Owl","About",JOptionPane.INFORMATION_MESSAGE);
   }
 
   private void projectOpenActionPerformed(ActionEvent e)
@@ -4438,6 +4484,8 @@ public class EasySoftware extends JFrame  {
     if(state ==fcProject.APPROVE_OPTION)
     {
        file = fcProject.getSelectedFile();
+       // The open project's frames are disposed and the tree is cleared first, as New does.
+       projectCloseActionPerformed(e);
        try{
          // A fresh Project with an empty name replaces the current one and is added to the tree
          // before loading. If loading fails, only a message is shown, and that new project remains
@@ -4445,10 +4493,13 @@ public class EasySoftware extends JFrame  {
          project = new Project("",this);
          treePane.addProject(project);
          project.loadProject(file);
+         setTitle("Owl" + " - " + project.getName());
        }catch(Exception exc)
          {
             JOptionPane.showMessageDialog(null,"Error reading file","Error",JOptionPane.ERROR_MESSAGE);
          }
+       updateMenu();
+       updateShortcut();
     }
   }
 

@@ -169,9 +169,8 @@ public class Model extends JDialog
         private JPanel                  absolute          = new JPanel(new AbsoluteLayout (300,280,true,true));
         
         /**
-         * This is a single-entry placeholder shown by the remove handler when the element has no
-         * attribute list. It is filled with "" only when the list was null while the tab was
-         * built.
+         * This is a single-entry placeholder. It is filled with "" only when the list was null
+         * while the tab was built.
          */
         private String tabela[] = new String[1];
         
@@ -300,7 +299,7 @@ public class Model extends JDialog
                                 if ( element.getClassAtribute() != null )
                                         JLAtributo.setListData(element.getClassAtribute());
                                 else
-                                        JLAtributo.setListData(tabela);
+                                        JLAtributo.setListData(new Object[0]);
                                 
                                 stringAtributo.setText("");
                                 stringAtributoType.setText("");        
@@ -347,8 +346,7 @@ public class Model extends JDialog
         private JPanel                  absoluteM          = new JPanel(new AbsoluteLayout (300,320,true,true));
         
         /**
-         * This is the methods placeholder, used by removeM the same way tabela is used for
-         * attributes.
+         * This is the methods placeholder, filled the same way tabela is for attributes.
          */
         private String tabelaM[] = new String[1];
         
@@ -481,7 +479,7 @@ public class Model extends JDialog
                                 if ( element.getClassMethod() != null )
                                         JLMethod.setListData(element.getClassMethod());
                                 else
-                                        JLMethod.setListData(tabelaM);
+                                        JLMethod.setListData(new Object[0]);
                                 
                                 stringMetodo.setText("");
                                 stringMetodoReturn.setText("");

@@ -69,7 +69,7 @@ public class Project {
 	}
 	
 	/**
-	 * Writes to the last file set by saveProject(File) or loadProject's caller. hasFile() reports
+	 * Writes to the last file set by saveProject(File) or loadProject(File). hasFile() reports
 	 * whether one is set.
 	 */
 	public void saveProject() {
@@ -592,6 +592,7 @@ public class Project {
 
 			in.close();
 			fich.close();
+			file = f;
 		}
 		else {
 			

@@ -354,6 +354,12 @@ public class Project {
             case ACTIVITY:
                 ( (DiagramActivity) diagrams[index]).rename(novo);
                 break;
+            case STATE:
+                ( (DiagramState) diagrams[index]).rename(novo);
+                break;
+            case PERT:
+                ( (DiagramPert) diagrams[index]).rename(novo);
+                break;
             case DEPLOYMENT:
                 ( (DiagramDistribution) diagrams[index]).rename(novo);
                 break;
@@ -406,10 +412,17 @@ public class Project {
 
 		else {
 
-			// Appends c even when a model with the same name is already listed, starts its count
-			// at 1, and adds a Model node to the tree.
+			// A model that is already listed (the same object, as a pasted view shares it) only
+			// gets its count raised. Any other is appended with a count of 1 and a Model node in
+			// the tree.
 			if (listObjectClass != null) {
 
+				for (int i=0; i < listObjectClass.length; i++) {
+					if (listObjectClass[i] == c) {
+						regObjectClass[i] = regObjectClass[i] + 1;
+						return;
+					}
+				}
 				ObjectClass[] listAux = new ObjectClass[listObjectClass.length + 1];
 				int[] regAux = new int[listObjectClass.length + 1];
 				for (int i=0; i < listObjectClass.length; i++) {
@@ -579,6 +592,12 @@ public class Project {
 				readPackagesDiagram(fich);			
 			}
 
+			if (info.equals("<deployment_diagram>")) {
+				info = fich.readLine();
+				addDiagram(getString(info, "name"), DEPLOYMENT);
+				((DiagramDistribution)diagrams[indexDiagrams-1]).open(f.getName(), fich);
+			}
+
 			info = fich.readLine();
 		}
 		
@@ -624,12 +643,13 @@ public class Project {
 				info = fich.readLine();
 				String aux1 = "";
 				while ( ! info.equals("</comment>")) {
-					// Every line between the comment tags is kept with a trailing newline, so a
-					// saved comment "abc" reads back as "abc\n".
+					// Every line between the comment tags is kept with a trailing newline. The
+					// last one stands for the newline save writes before "</comment>" and is
+					// dropped, so a saved comment "abc" reads back as "abc".
 					aux1 = aux1 + info + "\n";
 					info = fich.readLine();
 				}
-				listObjectClass[(listObjectClass.length) - 1].setComentario(aux1);
+				listObjectClass[(listObjectClass.length) - 1].setComentario(aux1.substring(0, aux1.length() - 1));
 				aux1 = "";
 			}
 				
@@ -639,10 +659,9 @@ public class Project {
 
 					String aux1 = getString(info, "atribute");
 					// Attribute lines are split as visibility char, space, name, " : ", type. For
-					// example, "+ size : int" gives v "+", n "size" and t " int"; the type keeps
-					// the space after the colon.
+					// example, "+ size : int" gives v "+", n "size" and t "int".
 					String n = aux1.substring(2, aux1.indexOf(" : "));
-					String t = aux1.substring(aux1.indexOf(" : ") + 2, aux1.length());
+					String t = aux1.substring(aux1.indexOf(" : ") + 3, aux1.length());
 					String v = aux1.substring(0, 1);
 					listObjectClass[(listObjectClass.length) - 1].addNewAtribute(new ObjectAtribute(n, t, v));
 					info = fich.readLine();
@@ -655,10 +674,10 @@ public class Project {
 
 					String m = getString(info, "method");
 					// Method lines are split the same way around the parentheses. For example, "+
-					// area(int w) : int" gives n "area", a "int w", t " int" and v "+".
+					// area(int w) : int" gives n "area", a "int w", t "int" and v "+".
 					String n = m.substring(2, m.indexOf("("));
 					String a = m.substring(m.indexOf("(") + 1, m.indexOf(")"));
-					String t = m.substring(m.indexOf(" : ") + 2, m.length());
+					String t = m.substring(m.indexOf(" : ") + 3, m.length());
 					String v = m.substring(0, 1);					
 					listObjectClass[(listObjectClass.length) - 1].addNewMethod(new ObjectMethod(n, a, t, v));
 					info = fich.readLine();
@@ -838,6 +857,7 @@ public class Project {
 				removeClassModel(op.model);
 				op.model = listObjectClass[i];
 				regObjectClass[i] = regObjectClass[i]+1;
+				break;
 			}
 		}
 		info = fich.readLine();
@@ -1044,6 +1064,7 @@ public class Project {
 				removeClassModel(((View)duc.listClass[(duc.listClass.length) - 1]).element);				
 				((View)duc.listClass[(duc.listClass.length) - 1]).element = listObjectClass[i];
 				regObjectClass[i] = regObjectClass[i] + 1;
+				break;
 			}
 		}
 		
@@ -1536,7 +1557,7 @@ public class Project {
 	
 			if (auxLoadActivity == null) {
 				auxLoadActivity = new ObjectActivity[1];
-				auxLoadActivity[0] = new ObjectActivity(1);
+				auxLoadActivity[0] = new ObjectActivity();
 
 				StringTokenizer tk = new StringTokenizer(help, "§");
 				int alturaMaxAux = tk.countTokens();
@@ -1572,7 +1593,7 @@ public class Project {
 			for (int i=0; i < auxLoadActivity.length; i++) {
 				o[i] = auxLoadActivity[i];
 			}
-			o[auxLoadActivity.length] = new ObjectActivity(1);
+			o[auxLoadActivity.length] = new ObjectActivity();
 			auxLoadActivity = o;
 
 			StringTokenizer tk = new StringTokenizer(help, "§");
@@ -1762,6 +1783,7 @@ public class Project {
 				removeClassModel(((View)dc.listClass[(dc.listClass.length) - 1]).element);				
 				((View)dc.listClass[(dc.listClass.length) - 1]).element = listObjectClass[i];
 				regObjectClass[i] = regObjectClass[i] + 1;
+				break;
 			}
 		}
 
@@ -1944,6 +1966,7 @@ public class Project {
 				removeClassModel(((View)dc.listObjectos[(dc.listObjectos.length) - 1]).element);				
 				((View)dc.listObjectos[(dc.listObjectos.length) - 1]).element = listObjectClass[i];
 				regObjectClass[i] = regObjectClass[i] + 1;
+				break;
 			}
 		}
 		info = fich.readLine();

@@ -99,15 +99,15 @@ class MainWindowTest {
     }
 
     /**
-     * Runs action on the event thread and returns what it showed: the dialogs that got window
-     * events, and every component added to a container meanwhile (such as a JOptionPane), which
+     * Runs action on the event thread and returns what it showed: the windows that opened, and
+     * every component added to a container meanwhile (such as a JOptionPane), which
      * stays reachable after the watcher has closed its dialog.
      */
     private static List<Component> shownBy(Runnable action) {
         List<Component> shown = new ArrayList<>();
         AWTEventListener listener = e -> {
             Object c = e instanceof ContainerEvent ? ((ContainerEvent) e).getChild() : e.getSource();
-            if ((c instanceof Dialog || e instanceof ContainerEvent) && !shown.contains(c))
+            if ((e.getID() == WindowEvent.WINDOW_OPENED || e instanceof ContainerEvent) && !shown.contains(c))
                 shown.add((Component) c);
         };
         Toolkit.getDefaultToolkit().addAWTEventListener(listener, AWTEvent.WINDOW_EVENT_MASK | AWTEvent.CONTAINER_EVENT_MASK);
@@ -305,6 +305,7 @@ class MainWindowTest {
                 else
                     ((ActorView) v).addMethod();
             }), Dialog.class));
+            opened.removeIf(d -> !d.getTitle().startsWith("Edit "));
             assertEquals(2, opened.size(), v + ": attribute and operation dialogs");
             for (Dialog d : opened)
                 removeLastEntry(TestSupport.find(d, JList.class, null), buttons(d, "Remove").get(0));

@@ -4515,6 +4515,7 @@ public class EasySoftware extends JFrame  {
          treePane.addProject(project);
          project.loadProject(file);
          setTitle("Owl" + " - " + project.getName());
+         treePane.actualiza();
        }catch(Exception exc)
          {
             JOptionPane.showMessageDialog(null,"Error reading file","Error",JOptionPane.ERROR_MESSAGE);

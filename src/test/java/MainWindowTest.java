@@ -193,6 +193,7 @@ class MainWindowTest {
         assertEquals("Owl - Empty", window.getTitle());
         assertTrue(menu("Diagrams").isEnabled(), "a project with no diagrams can get a new one");
         assertTrue(window.project.hasFile(), "Save writes back to the opened file");
+        assertTrue(TestSupport.edt(() -> window.treePane.tree.getRowBounds(0).width) > 20, "the tree shows the loaded name");
     }
 
     @Test

@@ -264,35 +264,7 @@ FocusListener,InputMethodListener,KeyListener,MouseListener,MouseMotionListener,
             // code counter is advanced so the next element gets a new code.
             cl = new ObjectClassPackageView(tempPoint.x, tempPoint.y, mainFrame, diagram, panel, this, diagram.codigo);
             diagram.codigo = diagram.codigo + 1;
-            
-            // Clamps the new class centre inside the body. For example, with x2 at 300, a class 80
-            // wide and a click at 280, the centre moves to 260.
-            if(cl.getXX() + cl.getComprimento()/2 > x2)
-                cl.changePos(x2 - cl.getComprimento()/2, cl.getYY());
-            if(cl.getXX() - cl.getComprimento()/2 < x1)
-                cl.changePos(x1 + cl.getComprimento()/2, cl.getYY());
-            if(cl.getYY() + cl.getAltura()/2 > y4)
-                cl.changePos(cl.getXX(), y4 - cl.getAltura()/2);
-            if(cl.getYY() - cl.getAltura()/2 < y1)
-                cl.changePos(cl.getXX(), y1 + cl.getAltura()/2);
-            
-            // Widens the resize limits so the package can't later be shrunk over this class.
-            if(cl.getXX() - cl.getComprimento()/2 < menorX)
-                menorX = cl.getXX() - cl.getComprimento()/2;
-            if(cl.getYY() - cl.getAltura()/2 < menorY)
-                menorY =  cl.getYY() - cl.getAltura()/2;
-            if(cl.getXX() + cl.getComprimento()/2 > maiorX)
-                maiorX =  cl.getXX() + cl.getComprimento()/2;
-            if(cl.getYY() + cl.getAltura()/2 > maiorY)
-                maiorY = cl.getYY() + cl.getAltura()/2;
-            
-            
-            insertClassView(cl);
-            model.insertClass(cl, this);
-            diagram.insertClass(cl);
-            
-            diagram.setButton(-1);
-            diagram.show();
+            placeClass(cl);
         }
         else if(a.getSource().equals(rename_MItem)) {
             rename();
@@ -727,30 +699,41 @@ FocusListener,InputMethodListener,KeyListener,MouseListener,MouseMotionListener,
             // Inserted as Insert Class does, sharing the copied model.
             ObjectClassPackageView cl = new ObjectClassPackageView(x, y, mainFrame, diagram, panel, this, diagram.mainFrame.copyClass, diagram.codigo);
             diagram.codigo = diagram.codigo + 1;
-            if(cl.getXX() + cl.getComprimento()/2 > x2)
-                cl.changePos(x2 - cl.getComprimento()/2, cl.getYY());
-            if(cl.getXX() - cl.getComprimento()/2 < x1)
-                cl.changePos(x1 + cl.getComprimento()/2, cl.getYY());
-            if(cl.getYY() + cl.getAltura()/2 > y4)
-                cl.changePos(cl.getXX(), y4 - cl.getAltura()/2);
-            if(cl.getYY() - cl.getAltura()/2 < y1)
-                cl.changePos(cl.getXX(), y1 + cl.getAltura()/2);
-            if(cl.getXX() - cl.getComprimento()/2 < menorX)
-                menorX = cl.getXX() - cl.getComprimento()/2;
-            if(cl.getYY() - cl.getAltura()/2 < menorY)
-                menorY =  cl.getYY() - cl.getAltura()/2;
-            if(cl.getXX() + cl.getComprimento()/2 > maiorX)
-                maiorX =  cl.getXX() + cl.getComprimento()/2;
-            if(cl.getYY() + cl.getAltura()/2 > maiorY)
-                maiorY = cl.getYY() + cl.getAltura()/2;
-            insertClassView(cl);
-            model.insertClass(cl, this);
-            diagram.insertClass(cl);
-            diagram.setButton(-1);
-            diagram.show();
+            placeClass(cl);
         }
     }
     
+    /** Puts a new class view inside this package: clamped into the body, then inserted. */
+    private void placeClass(ObjectClassPackageView cl) {
+        // Clamps the new class centre inside the body. For example, with x2 at 300, a class 80
+        // wide and a click at 280, the centre moves to 260.
+        if(cl.getXX() + cl.getComprimento()/2 > x2)
+            cl.changePos(x2 - cl.getComprimento()/2, cl.getYY());
+        if(cl.getXX() - cl.getComprimento()/2 < x1)
+            cl.changePos(x1 + cl.getComprimento()/2, cl.getYY());
+        if(cl.getYY() + cl.getAltura()/2 > y4)
+            cl.changePos(cl.getXX(), y4 - cl.getAltura()/2);
+        if(cl.getYY() - cl.getAltura()/2 < y1)
+            cl.changePos(cl.getXX(), y1 + cl.getAltura()/2);
+        
+        // Widens the resize limits so the package can't later be shrunk over this class.
+        if(cl.getXX() - cl.getComprimento()/2 < menorX)
+            menorX = cl.getXX() - cl.getComprimento()/2;
+        if(cl.getYY() - cl.getAltura()/2 < menorY)
+            menorY =  cl.getYY() - cl.getAltura()/2;
+        if(cl.getXX() + cl.getComprimento()/2 > maiorX)
+            maiorX =  cl.getXX() + cl.getComprimento()/2;
+        if(cl.getYY() + cl.getAltura()/2 > maiorY)
+            maiorY = cl.getYY() + cl.getAltura()/2;
+        
+        insertClassView(cl);
+        model.insertClass(cl, this);
+        diagram.insertClass(cl);
+        
+        diagram.setButton(-1);
+        diagram.show();
+    }
+
     public void copy() {
         diagram.copyPackage(model);
     }

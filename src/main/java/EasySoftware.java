@@ -15,6 +15,7 @@ import java.awt.event.ActionListener;
 import java.awt.event.KeyEvent;
 import java.awt.event.WindowEvent;
 import java.awt.image.BufferedImage;
+import java.awt.print.Book;
 import java.awt.print.PageFormat;
 import java.awt.print.PrinterException;
 import java.awt.print.PrinterJob;
@@ -377,9 +378,6 @@ public class EasySoftware extends JFrame  {
     // body does not affect this assignment.
     newDistributionDiagram = new JMenuItem();
     newPackageDiagram = new JMenuItem();
-    // The Package Diagram menu item starts disabled. The New... dialog's handler still sends its
-    // ninth entry to newPackageActionPerformed.
-    newPackageDiagram.setEnabled(false);
     diagramPrint = new JMenuItem();
     diagramPrintPreview = new JMenuItem();
 
@@ -589,7 +587,7 @@ public class EasySoftware extends JFrame  {
                   if (i == PERT)
                      connectionPertActionPerformed(e);
                   if (i == STATE)
-                     endStateActionPerformed(e);
+                     startStateActionPerformed(e);
                   if (i == DEPLOYMENT)
                      novoComponente(e);
                   if (i == PACKAGE)
@@ -629,7 +627,7 @@ public class EasySoftware extends JFrame  {
                   if (i == ACTIVITY)
                      objVActivityActionPerformed(e);
                   if (i == STATE)
-                     startStateActionPerformed(e);
+                     endStateActionPerformed(e);
                   if (i == DEPLOYMENT)
                      novoLink(e);
                   if (i == PACKAGE)
@@ -1571,7 +1569,7 @@ public class EasySoftware extends JFrame  {
             }
           });
     packagePackage.hide();
-    propertyNew.add(componentDeployment);
+    propertyNew.add(packagePackage);
 
     connectionPackage.setText("Connection");
     connectionPackage.addActionListener(new ActionListener() {
@@ -1937,6 +1935,11 @@ public class EasySoftware extends JFrame  {
     //About
     toolbarAbout.setIcon(new ImageIcon(getClass().getResource("/Images/About24.gif")));
     toolbarAbout.setToolTipText("About");
+    toolbarAbout.addActionListener(new ActionListener() {
+      public void actionPerformed(ActionEvent e) {
+        helpAboutActionPerformed(e);
+      }
+    });
     jToolBar.add(toolbarAbout);
 
     //redo
@@ -2010,7 +2013,7 @@ public class EasySoftware extends JFrame  {
          propertyItems[i].hide();
       }
 
-      anterior = "nenhum";
+      anterior2 = "nenhum";
       renameDiagram.setEnabled(false);
       copyDiagram.setEnabled(false);
       pasteDiagram.setEnabled(false);
@@ -2479,6 +2482,17 @@ public class EasySoftware extends JFrame  {
            propertyItems[k].hide();
         }
       }
+      // The PERT graph frame has no element tools.
+      if ( project.types[i] == GRAF )
+      {
+        for (int k = 0; k < propertyNew.getMenuComponentCount(); k++)
+           propertyNew.getMenuComponent(k).hide();
+        for (int k = 0; k<8; k++)
+        {
+           propertyItems[k].setText(null);
+           propertyItems[k].hide();
+        }
+      }
       if ( project.types[i] == DEPLOYMENT )
       {
          classClass.hide();
@@ -2610,13 +2624,14 @@ public class EasySoftware extends JFrame  {
     //No Window
     if (project == null)
     {
-      // With no project, all eleven buttons are hidden and lose their icons. Execution continues
-      // to the selection test below.
+      // With no project, all eleven buttons are hidden and lose their icons, and the method
+      // returns before any diagram is looked up.
       for (int k = 0; k < 11; k++)
       {
         shortcut[k].hide();
         shortcut[k].setIcon(null);
       }
+      return;
     }
 
    //no open Frame
@@ -2885,6 +2900,16 @@ public class EasySoftware extends JFrame  {
       }
    }
 
+   // The PERT graph frame has no element tools.
+   if ( project.types[i] == GRAF )
+   {
+      for (int k = 0; k < 11; k++)
+      {
+         shortcut[k].setIcon(null);
+         shortcut[k].hide();
+      }
+   }
+
    if ( project.types[i] == DEPLOYMENT )
    {
       int k;
@@ -2951,7 +2976,6 @@ public class EasySoftware extends JFrame  {
       shortcut[k].setIcon( new ImageIcon(getClass().getResource("/Images/CONTAINS.gif") ));
       shortcut[k].setToolTipText("Dependency");
       shortcut[k].show();
-      k++;
       k++;
       for (; k < 11; k++)
       {
@@ -3483,8 +3507,9 @@ public class EasySoftware extends JFrame  {
   private void renameDeployment(ActionEvent e)
   {
      DiagramDistribution diagram = (DiagramDistribution)jPane1.getSelectedFrame();
+     diagram.haSeleccao();
 
-     // Both modo_currSel and componente_currSel are renamed when both are set.
+     // haSeleccao sets at most one of modo_currSel and componente_currSel.
      if (diagram.modo_currSel != null)
      {
         diagram.modo_currSel.rename();
@@ -3499,6 +3524,7 @@ public class EasySoftware extends JFrame  {
   private void resizeDeployment(ActionEvent e)
   {
      DiagramDistribution diagram = (DiagramDistribution)jPane1.getSelectedFrame();
+     diagram.haSeleccao();
 
      // Only modo_currSel can be resized.
      if (diagram.modo_currSel != null)
@@ -3510,6 +3536,7 @@ public class EasySoftware extends JFrame  {
   private void protocolDeployment(ActionEvent e)
   {
      DiagramDistribution diagram = (DiagramDistribution)jPane1.getSelectedFrame();
+     diagram.haSeleccao();
 
      // Protocol and multiplicity both act on ligacao_currSel only.
      if (diagram.ligacao_currSel != null)
@@ -3521,6 +3548,7 @@ public class EasySoftware extends JFrame  {
   private void multiplicityDeployment(ActionEvent e)
   {
      DiagramDistribution diagram = (DiagramDistribution)jPane1.getSelectedFrame();
+     diagram.haSeleccao();
 
      if ( diagram.ligacao_currSel != null )
      {
@@ -3838,7 +3866,7 @@ public class EasySoftware extends JFrame  {
   }
 
   /**
-   * State tool codes are state 1, transition 2, end 3 and start 4.
+   * State tool codes are state 1, transition 2, start 3 and end 4.
    */
   private void objectStateActionPerformed(ActionEvent e)
   {
@@ -3852,12 +3880,12 @@ public class EasySoftware extends JFrame  {
 
   private void startStateActionPerformed(ActionEvent e)
   {
-     ((DiagramState)jPane1.getSelectedFrame()).changeType(4);
+     ((DiagramState)jPane1.getSelectedFrame()).changeType(3);
   }
 
   private void endStateActionPerformed(ActionEvent e)
   {
-     ((DiagramState)jPane1.getSelectedFrame()).changeType(3);
+     ((DiagramState)jPane1.getSelectedFrame()).changeType(4);
   }
 
   //Pert/CPM
@@ -4346,12 +4374,50 @@ public class EasySoftware extends JFrame  {
         project.saveProject();
   }
 
+  /**
+   * Prints every diagram of the project in one job, in the order of project.diagrams.
+   */
   public void projectPrint(ActionEvent e)
   {
+    final Book book = getProjectBook();
+    new Thread( new Runnable() {
+       public void run() {
+          PrintMonitor monitor = new PrintMonitor( book );
+          try {
+             monitor.performPrint( true );
+          }
+          catch( PrinterException ex ) {
+             JOptionPane.showMessageDialog( null, "Printing error:" + ex.getMessage() );
+          }
+       }
+    }).start();
   }
 
   public void projectPrintPreview(ActionEvent e)
   {
+    PrintPreviewer previewer = new PrintPreviewer( getProjectBook(), 0 );
+    JDialog previewDialog = new JDialog( this, true );
+    previewDialog.setTitle("Print Preview");
+    previewDialog.getContentPane().add( previewer );
+    previewDialog.setSize( 400, 300 );
+    previewDialog.setVisible( true );
+  }
+
+  /**
+   * The pages of every diagram of the project, each diagram with its own page format.
+   */
+  private Book getProjectBook()
+  {
+    Book book = new Book();
+    for (int k = 0; k < project.diagrams.length; k++)
+    {
+       if ( project.diagrams[k] != null )
+       {
+          DiagramPrinter printer = getDiagramPrinter( project.diagrams[k] );
+          book.append( printer, printer.getPageFormat(0), printer.getNumberOfPages() );
+       }
+    }
+    return book;
   }
 
   private void toolbarSaveAllActionPerformed(ActionEvent e)
@@ -4428,6 +4494,7 @@ public class EasySoftware extends JFrame  {
 
   private void helpAboutActionPerformed(ActionEvent e)
   {
+    JOptionPane.showMessageDialog(this,"Owl","About",JOptionPane.INFORMATION_MESSAGE);
   }
 
   private void projectOpenActionPerformed(ActionEvent e)
@@ -4438,6 +4505,8 @@ public class EasySoftware extends JFrame  {
     if(state ==fcProject.APPROVE_OPTION)
     {
        file = fcProject.getSelectedFile();
+       // The open project's frames are disposed and the tree is cleared first, as New does.
+       projectCloseActionPerformed(e);
        try{
          // A fresh Project with an empty name replaces the current one and is added to the tree
          // before loading. If loading fails, only a message is shown, and that new project remains
@@ -4445,10 +4514,14 @@ public class EasySoftware extends JFrame  {
          project = new Project("",this);
          treePane.addProject(project);
          project.loadProject(file);
+         setTitle("Owl" + " - " + project.getName());
+         treePane.actualiza();
        }catch(Exception exc)
          {
             JOptionPane.showMessageDialog(null,"Error reading file","Error",JOptionPane.ERROR_MESSAGE);
          }
+       updateMenu();
+       updateShortcut();
     }
   }
 
@@ -4525,6 +4598,8 @@ public class EasySoftware extends JFrame  {
           // If both an element and a connection are selected, both are deleted.
           if (aux.connectionClicked != null)
              aux.connectionClicked.delete();
+          aux.classClicked = null;
+          aux.connectionClicked = null;
        }
 
        //UseCase Delete
@@ -4535,6 +4610,10 @@ public class EasySoftware extends JFrame  {
          {
             aux.classClicked.delete();
          }
+         if (aux.connectionClicked != null)
+            aux.connectionClicked.delete();
+         aux.classClicked = null;
+         aux.connectionClicked = null;
        }
 
        //Sequence Delete
@@ -4611,6 +4690,7 @@ public class EasySoftware extends JFrame  {
                aux.selectedPackage.delete();
             if (aux.actualLink != null)
                aux.actualLink.delete();
+            aux.unselectAll();
        }
      }
  }

@@ -144,6 +144,8 @@ public class Model extends JDialog
                                 // not changed here.
                                 element.setName(stringRename.getText());
                                 element.setComentario(comentario.getText());
+                                element.modificado = true;
+                                parent.repaint();
                             }
                         }
                     );
@@ -169,9 +171,8 @@ public class Model extends JDialog
         private JPanel                  absolute          = new JPanel(new AbsoluteLayout (300,280,true,true));
         
         /**
-         * This is a single-entry placeholder shown by the remove handler when the element has no
-         * attribute list. It is filled with "" only when the list was null while the tab was
-         * built.
+         * This is a single-entry placeholder. It is filled with "" only when the list was null
+         * while the tab was built.
          */
         private String tabela[] = new String[1];
         
@@ -238,6 +239,8 @@ public class Model extends JDialog
                                             element.addNewAtribute(new ObjectAtribute("Name", stringAtributoType.getText(),resposta));
                                         else
                                             element.addNewAtribute(new ObjectAtribute("Name", "Type",resposta));
+                                    element.modificado = true;
+                                    parent.repaint();
                                     
                                     // The list is rebuilt from element after each change, so the
                                     // JList shows the current attributes.
@@ -277,6 +280,8 @@ public class Model extends JDialog
                                             element.editAtribute(JLAtributo.getSelectedIndex(),new ObjectAtribute("Name", stringAtributoType.getText(),resposta));
                                         else
                                             element.editAtribute(JLAtributo.getSelectedIndex(),new ObjectAtribute("Name", "Type",resposta));
+                                    element.modificado = true;
+                                    parent.repaint();
                                     if(element.getClassAtribute()!=null)
                                         JLAtributo.setListData(element.getClassAtribute());
 
@@ -295,12 +300,14 @@ public class Model extends JDialog
                                     if ( !remover.equals("") )
                                         {
                                             element.removeAtribute(remover);
+                                            element.modificado = true;
+                                            parent.repaint();
                                         }
                                 
                                 if ( element.getClassAtribute() != null )
                                         JLAtributo.setListData(element.getClassAtribute());
                                 else
-                                        JLAtributo.setListData(tabela);
+                                        JLAtributo.setListData(new Object[0]);
                                 
                                 stringAtributo.setText("");
                                 stringAtributoType.setText("");        
@@ -347,8 +354,7 @@ public class Model extends JDialog
         private JPanel                  absoluteM          = new JPanel(new AbsoluteLayout (300,320,true,true));
         
         /**
-         * This is the methods placeholder, used by removeM the same way tabela is used for
-         * attributes.
+         * This is the methods placeholder, filled the same way tabela is for attributes.
          */
         private String tabelaM[] = new String[1];
         
@@ -415,6 +421,8 @@ public class Model extends JDialog
                                             element.addNewMethod(new ObjectMethod("name",stringMetodoEntre.getText(),"void",resposta));
                                         else
                                             element.addNewMethod(new ObjectMethod("name",stringMetodoEntre.getText(),stringMetodoReturn.getText(),resposta));
+                                    element.modificado = true;
+                                    parent.repaint();
                                     
                                     if ( element.getClassMethod() != null )
                                         JLMethod.setListData(element.getClassMethod());
@@ -455,6 +463,8 @@ public class Model extends JDialog
                                             element.editMethod(JLMethod.getSelectedIndex(),new ObjectMethod("name",stringMetodoEntre.getText(),"void",resposta));
                                         else
                                             element.editMethod(JLMethod.getSelectedIndex(),new ObjectMethod("name",stringMetodoEntre.getText(),stringMetodoReturn.getText(),resposta));
+                                    element.modificado = true;
+                                    parent.repaint();
                                     // The list is rebuilt from element so the JList shows the
                                     // edited method.
                                     if(element.getClassMethod()!=null)
@@ -476,12 +486,14 @@ public class Model extends JDialog
                                     if ( !remover.equals("") )
                                             {
                                                 element.removeMethod(remover);
+                                                element.modificado = true;
+                                                parent.repaint();
                                             }
                                 
                                 if ( element.getClassMethod() != null )
                                         JLMethod.setListData(element.getClassMethod());
                                 else
-                                        JLMethod.setListData(tabelaM);
+                                        JLMethod.setListData(new Object[0]);
                                 
                                 stringMetodo.setText("");
                                 stringMetodoReturn.setText("");

@@ -69,7 +69,7 @@ public class Project {
 	}
 	
 	/**
-	 * Writes to the last file set by saveProject(File) or loadProject's caller. hasFile() reports
+	 * Writes to the last file set by saveProject(File) or loadProject(File). hasFile() reports
 	 * whether one is set.
 	 */
 	public void saveProject() {
@@ -123,7 +123,7 @@ public class Project {
 				if (diagrams[i] != null) {
 					// Case labels are the literal values of the type constants: 0 USECASE, 1
 					// CLASS, 2 COLLABORATION, 3 SEQUENCE, 4 ACTIVITY, 5 PERT, 7 STATE, 8
-					// DEPLOYMENT. A slot of type GRAF (6) writes nothing, because reading its PERT
+					// DEPLOYMENT, 9 PACKAGE. A slot of type GRAF (6) writes nothing, because reading its PERT
 					// diagram back through addDiagram recreates the graph frame.
 					switch (types[i]){
 						case 0:
@@ -150,6 +150,9 @@ public class Project {
 						case 8:
 							((DiagramDistribution) diagrams[i]).save(onde);
 							break;						
+						case 9:
+							((DiagramPackages) diagrams[i]).save(onde);
+							break;
 					}
 				}
 			}
@@ -354,6 +357,12 @@ public class Project {
             case ACTIVITY:
                 ( (DiagramActivity) diagrams[index]).rename(novo);
                 break;
+            case STATE:
+                ( (DiagramState) diagrams[index]).rename(novo);
+                break;
+            case PERT:
+                ( (DiagramPert) diagrams[index]).rename(novo);
+                break;
             case DEPLOYMENT:
                 ( (DiagramDistribution) diagrams[index]).rename(novo);
                 break;
@@ -406,10 +415,17 @@ public class Project {
 
 		else {
 
-			// Appends c even when a model with the same name is already listed, starts its count
-			// at 1, and adds a Model node to the tree.
+			// A model that is already listed (the same object, as a pasted view shares it) only
+			// gets its count raised. Any other is appended with a count of 1 and a Model node in
+			// the tree.
 			if (listObjectClass != null) {
 
+				for (int i=0; i < listObjectClass.length; i++) {
+					if (listObjectClass[i] == c) {
+						regObjectClass[i] = regObjectClass[i] + 1;
+						return;
+					}
+				}
 				ObjectClass[] listAux = new ObjectClass[listObjectClass.length + 1];
 				int[] regAux = new int[listObjectClass.length + 1];
 				for (int i=0; i < listObjectClass.length; i++) {
@@ -579,6 +595,12 @@ public class Project {
 				readPackagesDiagram(fich);			
 			}
 
+			if (info.equals("<deployment_diagram>")) {
+				info = fich.readLine();
+				addDiagram(getString(info, "name"), DEPLOYMENT);
+				((DiagramDistribution)diagrams[indexDiagrams-1]).open(f.getName(), fich);
+			}
+
 			info = fich.readLine();
 		}
 		
@@ -592,6 +614,7 @@ public class Project {
 
 			in.close();
 			fich.close();
+			file = f;
 		}
 		else {
 			
@@ -623,12 +646,13 @@ public class Project {
 				info = fich.readLine();
 				String aux1 = "";
 				while ( ! info.equals("</comment>")) {
-					// Every line between the comment tags is kept with a trailing newline, so a
-					// saved comment "abc" reads back as "abc\n".
+					// Every line between the comment tags is kept with a trailing newline. The
+					// last one stands for the newline save writes before "</comment>" and is
+					// dropped, so a saved comment "abc" reads back as "abc".
 					aux1 = aux1 + info + "\n";
 					info = fich.readLine();
 				}
-				listObjectClass[(listObjectClass.length) - 1].setComentario(aux1);
+				listObjectClass[(listObjectClass.length) - 1].setComentario(aux1.substring(0, aux1.length() - 1));
 				aux1 = "";
 			}
 				
@@ -638,10 +662,9 @@ public class Project {
 
 					String aux1 = getString(info, "atribute");
 					// Attribute lines are split as visibility char, space, name, " : ", type. For
-					// example, "+ size : int" gives v "+", n "size" and t " int"; the type keeps
-					// the space after the colon.
+					// example, "+ size : int" gives v "+", n "size" and t "int".
 					String n = aux1.substring(2, aux1.indexOf(" : "));
-					String t = aux1.substring(aux1.indexOf(" : ") + 2, aux1.length());
+					String t = aux1.substring(aux1.indexOf(" : ") + 3, aux1.length());
 					String v = aux1.substring(0, 1);
 					listObjectClass[(listObjectClass.length) - 1].addNewAtribute(new ObjectAtribute(n, t, v));
 					info = fich.readLine();
@@ -654,10 +677,10 @@ public class Project {
 
 					String m = getString(info, "method");
 					// Method lines are split the same way around the parentheses. For example, "+
-					// area(int w) : int" gives n "area", a "int w", t " int" and v "+".
+					// area(int w) : int" gives n "area", a "int w", t "int" and v "+".
 					String n = m.substring(2, m.indexOf("("));
 					String a = m.substring(m.indexOf("(") + 1, m.indexOf(")"));
-					String t = m.substring(m.indexOf(" : ") + 2, m.length());
+					String t = m.substring(m.indexOf(" : ") + 3, m.length());
 					String v = m.substring(0, 1);					
 					listObjectClass[(listObjectClass.length) - 1].addNewMethod(new ObjectMethod(n, a, t, v));
 					info = fich.readLine();
@@ -837,6 +860,7 @@ public class Project {
 				removeClassModel(op.model);
 				op.model = listObjectClass[i];
 				regObjectClass[i] = regObjectClass[i]+1;
+				break;
 			}
 		}
 		info = fich.readLine();
@@ -1043,6 +1067,7 @@ public class Project {
 				removeClassModel(((View)duc.listClass[(duc.listClass.length) - 1]).element);				
 				((View)duc.listClass[(duc.listClass.length) - 1]).element = listObjectClass[i];
 				regObjectClass[i] = regObjectClass[i] + 1;
+				break;
 			}
 		}
 		
@@ -1549,7 +1574,7 @@ public class Project {
 	
 			if (auxLoadActivity == null) {
 				auxLoadActivity = new ObjectActivity[1];
-				auxLoadActivity[0] = new ObjectActivity(1);
+				auxLoadActivity[0] = new ObjectActivity();
 
 				StringTokenizer tk = new StringTokenizer(help, "§");
 				int alturaMaxAux = tk.countTokens();
@@ -1585,7 +1610,7 @@ public class Project {
 			for (int i=0; i < auxLoadActivity.length; i++) {
 				o[i] = auxLoadActivity[i];
 			}
-			o[auxLoadActivity.length] = new ObjectActivity(1);
+			o[auxLoadActivity.length] = new ObjectActivity();
 			auxLoadActivity = o;
 
 			StringTokenizer tk = new StringTokenizer(help, "§");
@@ -1775,6 +1800,7 @@ public class Project {
 				removeClassModel(((View)dc.listClass[(dc.listClass.length) - 1]).element);				
 				((View)dc.listClass[(dc.listClass.length) - 1]).element = listObjectClass[i];
 				regObjectClass[i] = regObjectClass[i] + 1;
+				break;
 			}
 		}
 
@@ -1957,6 +1983,7 @@ public class Project {
 				removeClassModel(((View)dc.listObjectos[(dc.listObjectos.length) - 1]).element);				
 				((View)dc.listObjectos[(dc.listObjectos.length) - 1]).element = listObjectClass[i];
 				regObjectClass[i] = regObjectClass[i] + 1;
+				break;
 			}
 		}
 		info = fich.readLine();

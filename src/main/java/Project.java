@@ -1182,6 +1182,7 @@ public class Project {
 				removeClassModel(os.model);
 				os.model = listObjectClass[i];
 				regObjectClass[i] = regObjectClass[i] + 1;
+				break;
 			}
 		}
 	

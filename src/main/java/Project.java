@@ -362,6 +362,9 @@ public class Project {
                 break;
             case PERT:
                 ( (DiagramPert) diagrams[index]).rename(novo);
+                // The graph frame, in the next slot, follows its diagram's name.
+                ( (DiagramPertGraf) diagrams[index+1]).nameDiagramPert = novo + " - Graf";
+                diagrams[index+1].setTitle(novo + " - Graf");
                 break;
             case DEPLOYMENT:
                 ( (DiagramDistribution) diagrams[index]).rename(novo);
@@ -370,6 +373,7 @@ public class Project {
                 ( (DiagramPackages) diagrams[index]).rename(novo);
                 break;
         }
+        parent.treePane.actualiza();
     }
 
 

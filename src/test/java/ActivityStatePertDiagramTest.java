@@ -521,6 +521,9 @@ class ActivityStatePertDiagramTest {
             assertEquals("Lifecycle", s.toString());
             assertEquals("Plan", p.toString());
             assertSame(p, frame("Plan"));
+            assertEquals("Plan - Graf", frame("Plan - Graf").getTitle(), "the graph follows its diagram");
+            javax.swing.JTree tree = w.treePane.tree;
+            assertTrue(tree.getRowBounds(1).width > tree.getFontMetrics(tree.getFont()).stringWidth("Lifecycle"), "the tree shows the new name");
             return null;
         });
     }

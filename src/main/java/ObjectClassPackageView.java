@@ -259,12 +259,14 @@ MouseMotionListener,PropertyChangeListener,ActionListener{
    }
    else if(e.getSource().equals(delete_MItem)){
     delete();
+    diagram.unselectAll();
    }
    else if(e.getSource().equals(copy_MItem)){
     copy();
    }
    else if(e.getSource().equals(cut_MItem)){
     cut();
+    diagram.unselectAll();
    }
   }
 

@@ -280,6 +280,7 @@ FocusListener,InputMethodListener,KeyListener,MouseListener,MouseMotionListener,
         }
         else if(a.getSource().equals(delete_MItem)) {
             delete();
+            diagram.unselectAll();
         }
         else if(a.getSource().equals(paste_MItem)) {
             pasteClass(tempPoint.x, tempPoint.y);
@@ -289,6 +290,7 @@ FocusListener,InputMethodListener,KeyListener,MouseListener,MouseMotionListener,
         }
         else if(a.getSource().equals(cut_MItem)) {
             cut();
+            diagram.unselectAll();
         }
     }
     

@@ -386,6 +386,18 @@ class PackageDiagramTest {
         TestSupport.edt(() -> { delete.doClick(); });
         assertFalse(list(d.packages).contains(p));
         assertTrue(list(d.packages).contains(q));
+
+        // the class popup's Remove leaves no selection behind for Edit > Delete either
+        TestSupport.edt(() -> mouse(b, MouseEvent.MOUSE_CLICKED, LEFT, 450, 400));
+        TestSupport.edt(() -> {
+            java.lang.reflect.Field remove = ObjectClassPackageView.class.getDeclaredField("delete_MItem");
+            remove.setAccessible(true);
+            ((JMenuItem) remove.get(b)).doClick();
+            assertNull(d.selectedClass);
+            delete.doClick();
+            return null;
+        });
+        assertTrue(list(d.packages).contains(q));
     }
 
     @Test

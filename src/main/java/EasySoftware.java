@@ -4806,6 +4806,7 @@ public class EasySoftware extends JFrame  {
            if (aux.classClicked != null)
            {
               aux.classClicked.cut();
+              aux.classClicked = null;
            }
         }
 
@@ -4816,6 +4817,7 @@ public class EasySoftware extends JFrame  {
             if (aux.classClicked != null)
             {
                aux.classClicked.cut();
+               aux.classClicked = null;
             }
          }
 

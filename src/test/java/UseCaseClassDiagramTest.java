@@ -403,6 +403,10 @@ class UseCaseClassDiagramTest {
         assertNull(d.connectionClicked);
         assertEquals(0, d.connectionClass.length);
         assertEquals(1, d.listClass.length);
+        click(d.listClass[0], new Point(450, 130));
+        editMenu("Cut");
+        assertNull(d.classClicked, "Edit > Cut clears the selection too");
+        editMenu("Delete");
 
         DiagramUseCase u = (DiagramUseCase) diagram("U", USECASE);
         TestSupport.edt(() -> {

@@ -1047,10 +1047,6 @@ public class ActorView extends View implements MouseListener,MouseMotionListener
 	
 	 private JPanel absolute = new JPanel(new AbsoluteLayout(300,320,true,true));
 	
-	 /**
-	  * tabela holds one empty string.
-	  */
-	 private String[] tabela=new String[1];
 	 
 	 
     /**
@@ -1118,9 +1114,6 @@ public class ActorView extends View implements MouseListener,MouseMotionListener
     		
     			JLAtributo.setListData(element.getClassAtribute());
     	
-    	}else{
-    		tabela[0]="";
-    		
     	}
 	  	
 	  	
@@ -1363,8 +1356,6 @@ public class ActorView extends View implements MouseListener,MouseMotionListener
 
     private JPanel absoluteM = new JPanel(new AbsoluteLayout(300,360,true,true));
 
-    private String[] tabelaM=new String[1];
-
 	 
 	/**
 	 * The operation dialog mirrors the attribute dialog, with an extra "Enter" field and a
@@ -1430,9 +1421,6 @@ public class ActorView extends View implements MouseListener,MouseMotionListener
 	  	if(element.getClassMethod()!=null){
 	
 	    	JLMethod.setListData(element.getClassMethod());
-	
-	  	}else{
-	    	tabelaM[0]="";
 	
 	  	}
 

@@ -1245,8 +1245,6 @@ private JList jsList;
 private Container content;
 private JPanel absolute = new JPanel(new AbsoluteLayout(300,320,true,true));
 
-private String [] tabela = new String [1];
-
 
 
 
@@ -1326,9 +1324,6 @@ public void addJDAtributo(){
             
             JLAtributo.setListData(element.getClassAtribute());
             
-        }else{
-            
-            tabela[0] = "";
         }
         
         
@@ -1598,8 +1593,6 @@ private JList jmList;
 private Container contentM;
 private JPanel absoluteM = new JPanel(new AbsoluteLayout(300,360,true,true));
 
-private String [] tabelaM = new String [1];
-
 
 
 /**
@@ -1668,14 +1661,10 @@ public void addJDMetodo() {
         JDMethod.setVisible(false);
       
         
-        // tabelaM plays the same role for operations as tabela does for attributes.
         if(element.getClassMethod() != null){
             
             JLMethod.setListData(element.getClassMethod());
             
-        }else{
-            
-            tabelaM[0] = "";
         }
         
         

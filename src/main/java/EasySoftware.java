@@ -224,7 +224,6 @@ public class EasySoftware extends JFrame  {
   private StatusBar sb;
   //graphical terminal
   public JDesktopPane jPane1;
-  private String anterior;
   /**
    * Title of the frame the Elements menu was last built for; updateMenu compares against it.
    */

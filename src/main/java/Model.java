@@ -170,12 +170,6 @@ public class Model extends JDialog
         private Container content;
         private JPanel                  absolute          = new JPanel(new AbsoluteLayout (300,280,true,true));
         
-        /**
-         * This is a single-entry placeholder. It is filled with "" only when the list was null
-         * while the tab was built.
-         */
-        private String tabela[] = new String[1];
-        
         public void addJDAtributo()
         {
             jsType[0] = "public";
@@ -205,12 +199,9 @@ public class Model extends JDialog
             jPanelEdit.add(edit,              new Rectangle( 98, 70, 84, 30));
             jPanelEdit.add(remove,            new Rectangle( 196, 70, 84, 30));
             
-            // The attribute list is loaded only when it exists. Otherwise the placeholder gets its
-            // blank entry.
+            // The attribute list is loaded only when it exists.
             if ( element.getClassAtribute() != null )
                      	JLAtributo.setListData(element.getClassAtribute());
-            else
-                        tabela[0]="";
             inserir.addActionListener(new ActionListener(){
                             public void actionPerformed (ActionEvent e) 
                             {
@@ -353,11 +344,6 @@ public class Model extends JDialog
         private Container contentM;
         private JPanel                  absoluteM          = new JPanel(new AbsoluteLayout (300,320,true,true));
         
-        /**
-         * This is the methods placeholder, filled the same way tabela is for attributes.
-         */
-        private String tabelaM[] = new String[1];
-        
         public void addJDMetodo()
         {
             jmType[0] = "public";
@@ -390,12 +376,9 @@ public class Model extends JDialog
             jPanelEditM.add(editM,              new Rectangle( 98, 130, 84, 30));
             jPanelEditM.add(removeM,            new Rectangle( 196, 130, 84, 30));
             
-            // The method list is loaded only when it exists. Otherwise tabelaM gets its blank
-            // entry.
+            // The method list is loaded only when it exists.
             if ( element.getClassMethod() != null )
                      	JLMethod.setListData(element.getClassMethod());
-            else
-                        tabelaM[0]="";
             inserirM.addActionListener(new ActionListener(){
                             public void actionPerformed (ActionEvent e) 
                             {

@@ -155,6 +155,15 @@ public class DiagramDistribution extends JInternalFrame implements MouseListener
 		principal.updateShortcut();
 	    }
 
+	/**
+	 * The text between a line's opening and closing tag: "<protocol>TCP</protocol>" gives "TCP",
+	 * and an empty element gives "".
+	 */
+	private static String valorDe(String linha)
+	{
+		return linha.substring(linha.indexOf('>')+1, linha.lastIndexOf('<'));
+	}
+
 	public void open(String nomeficheiro, BufferedReader br) throws IOException
 	{
 	String s=br.readLine();
@@ -279,9 +288,7 @@ public class DiagramDistribution extends JInternalFrame implements MouseListener
 					insereComponente(r=new ComponentView(xx+33,yy+36,painel,principal, this, (ModeView)a));
 					
 					n8=br.readLine();
-					st8=new StringTokenizer(n8,"<>");
-					k2=st8.nextToken();
-					k2=n8.substring(n8.indexOf('>')+1, n8.lastIndexOf('<'));
+					k2=valorDe(n8);
 					((ComponentView)(r)).setNome(k2);
 					
 					((ComponentView)(r)).setModelCode(model_c);
@@ -321,9 +328,7 @@ public class DiagramDistribution extends JInternalFrame implements MouseListener
 				
 				// Ler nome
 				n1=br.readLine();
-			        st1=new StringTokenizer(n1,"<>");
-			        mode_number=st1.nextToken();
-			        mode_number=n1.substring(n1.indexOf('>')+1, n1.lastIndexOf('<'));
+			        mode_number=valorDe(n1);
 				(((ModeView)c)).setNome(mode_number);
 				
 				((ModeView)c).setModelCode(mode_model_code);
@@ -365,9 +370,7 @@ public class DiagramDistribution extends JInternalFrame implements MouseListener
 					    insereComponente(r=new ComponentView(xx+33,yy+36,painel,principal, this, c));
 					    
 					    n1=br.readLine();
-					    st1=new StringTokenizer(n1,"<>");
-					    k2=st1.nextToken();
-					    k2=n1.substring(n1.indexOf('>')+1, n1.lastIndexOf('<'));
+					    k2=valorDe(n1);
 					    r.setNome(k2);
 					    
 					    r.setModelCode(model_c);
@@ -461,21 +464,15 @@ public class DiagramDistribution extends JInternalFrame implements MouseListener
 			    liga.setFinalComponent(destino);
 			    
 			    n2=br.readLine();
-			    st2=new StringTokenizer(n2,"<>");
-			    String valor=st2.nextToken();
-			    valor=n2.substring(n2.indexOf('>')+1, n2.lastIndexOf('<'));
+			    String valor=valorDe(n2);
 			    liga.setProtocolo(valor);
 			    
 			    n2=br.readLine();
-			    st2=new StringTokenizer(n2,"<>");
-			    valor=st2.nextToken();
-			    valor=n2.substring(n2.indexOf('>')+1, n2.lastIndexOf('<'));
+			    valor=valorDe(n2);
 			    liga.setStartCard(valor);
 			    
 			    n2=br.readLine();
-			    st2=new StringTokenizer(n2,"<>");
-			    valor=st2.nextToken();
-			    valor=n2.substring(n2.indexOf('>')+1, n2.lastIndexOf('<'));
+			    valor=valorDe(n2);
 			    liga.setEndCard(valor);
 			    }
 			}

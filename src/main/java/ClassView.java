@@ -366,10 +366,7 @@ public class ClassView extends View implements MouseListener, MouseMotionListene
             int comprimento = getComprimento();
             int numAtributos;
             // A new size moves the centre, and the links are anchored again on the box edges.
-            if (meio.x != (int)actual.getX() + comprimento/2 || meio.y != (int)actual.getY() + altura/2){
-              meio = new Point((int)actual.getX() + comprimento/2, (int)actual.getY() + altura/2);
-              notifica();
-            }
+            centra();
             
             
             

@@ -26,7 +26,6 @@ public class ObjectActivityView extends View implements MouseListener, MouseMoti
 {
 	
 	public ObjectActivity element;  // associacao do objecto da classe a este (Composicao) 
-	public Point meio;
 
 	private DiagramActivity diagrama; 
 	private int x,y;
@@ -263,12 +262,8 @@ public class ObjectActivityView extends View implements MouseListener, MouseMoti
 			int comprimento=element.getComprimento();
 			x=(int)actual.getX();
 			y=(int)actual.getY();
-			if(meio.x!=x+comprimento/2 || meio.y!=y+altura/2)
-			{
-				meio=new Point(x+comprimento/2,y+altura/2);
-				notifica();
+			if(centra())
 				repaint();
-			}
 	   		g.setColor(Color.white);
 	   		g.fillRect(x,y,comprimento,altura);
 			g.setColor(cor);

@@ -37,7 +37,6 @@ import javax.swing.event.ListSelectionListener;
 
 public class ObjectCollaborationView extends  View implements MouseListener,MouseMotionListener,Serializable{
 
-	private Point meio;
  	private DiagramCollaboration diagrama;
 	private int x,y;
 	private int difx,dify;
@@ -229,7 +228,6 @@ public class ObjectCollaborationView extends  View implements MouseListener,Mous
 	public void paint(Graphics g){
 
 	   if (type == 0){
-		int compAntes = comprimento, altAntes = altura;
 		g.setFont(diagrama.projecto.myFont);
 		altura  = 20;
 		String n = element.getName();
@@ -287,10 +285,7 @@ public class ObjectCollaborationView extends  View implements MouseListener,Mous
 
 		g.setColor(Color.black);
 		// A new size moves the centre, so the links are anchored again on the box edges.
-		if (compAntes != comprimento || altAntes != altura) {
-			meio  =new Point((int)actual.getX()+getComprimento() /2,(int)actual.getY()+getAltura()/2);
-			notifica();
-		}
+		centra();
 	   }
 	   else   // Actor
        {

@@ -26,7 +26,6 @@ import javax.swing.ScrollPaneConstants;
 public class ObjectStateView extends View implements MouseListener,MouseMotionListener,Serializable
 {
 	public ObjectState element;
-	public Point meio;
 	private DiagramState diagrama;
 	private int x;
 	private int y;
@@ -257,12 +256,8 @@ public class ObjectStateView extends View implements MouseListener,MouseMotionLi
 			int comprimento = this.element.getComprimento();
 			this.x = (int)this.actual.getX();
 			this.y = (int)this.actual.getY();
-			if (this.meio.x != x+comprimento/2 || this.meio.y != y+altura/2)
-			{
-				this.meio = new Point(x+comprimento/2,y+altura/2);
-				this.notifica();
+			if (this.centra())
 				this.repaint();
-			}
 			// The box is filled white first, then outlined with corners of radius 10 (arcs of
 			// diameter 20). The straight edges are inset 10 px to meet the arcs.
 			g.setColor(Color.white);

@@ -70,6 +70,20 @@ public class View extends JComponent implements MouseListener, MouseMotionListen
 	 */
 	public void notifica(){}
 
+	/**
+	 * Called by paint once the box's size is known: when meio is no longer the centre of the box,
+	 * it moves there and the links are anchored again on the box edges. Returns whether it moved.
+	 */
+	public boolean centra()
+	{
+		Point centro = new Point(getXX() + getComprimento()/2, getYY() + getAltura()/2);
+		if (centro.equals(meio))
+			return false;
+		meio = centro;
+		notifica();
+		return true;
+	}
+
 	// devolve o comprimento
 	public int getComprimento()
 	{

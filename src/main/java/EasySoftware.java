@@ -17,6 +17,7 @@ import java.awt.event.WindowEvent;
 import java.awt.image.BufferedImage;
 import java.awt.print.Book;
 import java.awt.print.PageFormat;
+import java.awt.print.Pageable;
 import java.awt.print.PrinterException;
 import java.awt.print.PrinterJob;
 import java.beans.PropertyVetoException;
@@ -3114,18 +3115,25 @@ public class EasySoftware extends JFrame  {
                // The frame is read when the thread starts, so the one printed is whichever frame
                // is selected at that moment.
                auxIFrame = jPane1.getSelectedFrame();
-               DiagramPrinter printer = getDiagramPrinter( auxIFrame );
-               PrintMonitor monitor = new PrintMonitor( printer );
-               try {
-                  monitor.performPrint( true );
-               }
-               catch( PrinterException ex ) {
-                  // Printer failures appear as a message with the exception text. Other exceptions
-                  // on this thread are not caught here.
-                  JOptionPane.showMessageDialog( null, "Printing error:" + ex.getMessage() );
-               }
+               printPages( getDiagramPrinter( auxIFrame ) );
             }
          }).start();
+      }
+   }
+
+   /**
+    * Prints the pages, with the print dialog first.
+    */
+   private void printPages(Pageable pages)
+   {
+      PrintMonitor monitor = new PrintMonitor( pages );
+      try {
+         monitor.performPrint( true );
+      }
+      catch( PrinterException ex ) {
+         // Printer failures appear as a message with the exception text. Other exceptions
+         // on this thread are not caught here.
+         JOptionPane.showMessageDialog( null, "Printing error:" + ex.getMessage() );
       }
    }
 
@@ -3141,16 +3149,20 @@ public class EasySoftware extends JFrame  {
    {
       if ( jPane1.getSelectedFrame() != null ) {
          auxIFrame = jPane1.getSelectedFrame();
-         DiagramPrinter printer = getDiagramPrinter( auxIFrame );
-         // The preview opens in a modal 400 by 300 dialog owned by this frame, and this call
-         // returns once that dialog closes.
-         PrintPreviewer previewer = new PrintPreviewer( printer, 0 );
-         JDialog previewDialog = new JDialog( this, true );
-         previewDialog.setTitle("Print Preview");
-         previewDialog.getContentPane().add( previewer );
-         previewDialog.setSize( 400, 300 );
-         previewDialog.setVisible( true );
+         showPreview( getDiagramPrinter( auxIFrame ) );
       }
+   }
+
+   private void showPreview(Pageable pages)
+   {
+      // The preview opens in a modal 400 by 300 dialog owned by this frame, and this call
+      // returns once that dialog closes.
+      PrintPreviewer previewer = new PrintPreviewer( pages, 0 );
+      JDialog previewDialog = new JDialog( this, true );
+      previewDialog.setTitle("Print Preview");
+      previewDialog.getContentPane().add( previewer );
+      previewDialog.setSize( 400, 300 );
+      previewDialog.setVisible( true );
    }
 
   // collaboration Methods
@@ -4381,25 +4393,14 @@ public class EasySoftware extends JFrame  {
     final Book book = getProjectBook();
     new Thread( new Runnable() {
        public void run() {
-          PrintMonitor monitor = new PrintMonitor( book );
-          try {
-             monitor.performPrint( true );
-          }
-          catch( PrinterException ex ) {
-             JOptionPane.showMessageDialog( null, "Printing error:" + ex.getMessage() );
-          }
+          printPages( book );
        }
     }).start();
   }
 
   public void projectPrintPreview(ActionEvent e)
   {
-    PrintPreviewer previewer = new PrintPreviewer( getProjectBook(), 0 );
-    JDialog previewDialog = new JDialog( this, true );
-    previewDialog.setTitle("Print Preview");
-    previewDialog.getContentPane().add( previewer );
-    previewDialog.setSize( 400, 300 );
-    previewDialog.setVisible( true );
+    showPreview( getProjectBook() );
   }
 
   /**

@@ -37,10 +37,7 @@ class ActivityStatePertDiagramTest {
     @BeforeEach
     void open() {
         w = TestSupport.window();
-        TestSupport.edt(() -> {
-            w.project = new Project("P", w);
-            w.treePane.addProject(w.project);
-        });
+        TestSupport.newProject(w, "P");
     }
 
     @AfterEach
@@ -95,17 +92,12 @@ class ActivityStatePertDiagramTest {
     }
 
     File save() throws Exception {
-        File f = File.createTempFile("owl", ".owl");
-        f.deleteOnExit();
-        w.project.saveProject(f);
-        return f;
+        return TestSupport.save(w);
     }
 
     /** Reads the file into a fresh project, as Project > Open does. */
-    void reopen(File f) throws Exception {
-        w.project = new Project(w);
-        w.treePane.addProject(w.project);
-        w.project.loadProject(f);
+    void reopen(File f) {
+        TestSupport.open(w, f);
     }
 
     JInternalFrame frame(String title) {

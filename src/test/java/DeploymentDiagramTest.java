@@ -37,9 +37,8 @@ class DeploymentDiagramTest {
 
     /** A new project holding one deployment diagram per name, as the New Project menu and addDiagram do. */
     private static List<DiagramDistribution> newProject(String... names) {
+        TestSupport.newProject(w, "P");
         return TestSupport.edt(() -> {
-            w.project = new Project("P", w);
-            w.treePane.addProject(w.project);
             List<DiagramDistribution> ds = new ArrayList<>();
             for (String n : names) {
                 w.project.addDiagram(n, DEPLOYMENT);
@@ -157,20 +156,12 @@ class DeploymentDiagramTest {
     }
 
     private static File save() throws Exception {
-        File f = File.createTempFile("deploy", ".owl");
-        f.deleteOnExit();
-        TestSupport.edt(() -> w.project.saveProject(f));
-        return f;
+        return TestSupport.save(w);
     }
 
     /** A fresh Project set as the window's project reads the file, as File > Open does. */
     private static Project reopen(File f) {
-        return TestSupport.edt(() -> {
-            w.project = new Project("", w);
-            w.treePane.addProject(w.project);
-            w.project.loadProject(f);
-            return w.project;
-        });
+        return TestSupport.open(w, f);
     }
 
     private static DiagramDistribution deployment(Project p, int slot) {

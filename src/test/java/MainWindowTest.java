@@ -57,9 +57,8 @@ class MainWindowTest {
     /** A real window with a new project, set up the way Project > New does it. */
     private EasySoftware windowWithProject(String name) {
         window = TestSupport.window();
+        TestSupport.newProject(window, name);
         TestSupport.edt(() -> {
-            window.project = new Project(name, window);
-            window.treePane.addProject(window.project);
             window.setTitle("Owl - " + name);
             window.updateMenu();
             window.updateShortcut();

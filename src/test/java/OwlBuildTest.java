@@ -32,11 +32,7 @@ class OwlBuildTest {
     }
 
     Project newProject() {
-        return TestSupport.edt(() -> {
-            w.project = new Project("Test", w);
-            w.treePane.addProject(w.project);
-            return w.project;
-        });
+        return TestSupport.newProject(w, "Test");
     }
 
     JMenuItem item(String menu, String label) {

@@ -45,10 +45,8 @@ class PackageDiagramTest {
     /** A new project in a real window, as projectNewActionPerformed makes it. */
     private Project newProject() {
         w = TestSupport.window();
+        Project p = TestSupport.newProject(w, "Test");
         return TestSupport.edt(() -> {
-            Project p = new Project("Test", w);
-            w.project = p;
-            w.treePane.addProject(p);
             w.updateMenu();
             w.updateShortcut();
             return p;
@@ -315,9 +313,7 @@ class PackageDiagramTest {
         ObjectClassPackageView clone = (ObjectClassPackageView) copy.classViews[1];
         assertNotNull(clone);
 
-        File f = File.createTempFile("pasted", ".owl");
-        f.deleteOnExit();
-        TestSupport.edt(() -> w.project.saveProject(f));
+        File f = TestSupport.save(w);
         String text = Files.readString(f.toPath());
         String[] blocks = text.split("<ObjectPackageView>");
         assertEquals(3, blocks.length, text);
@@ -325,12 +321,7 @@ class PackageDiagramTest {
         assertTrue(blocks[2].contains("<code>" + clone.code + "</code>"), blocks[2]);
         assertFalse(blocks[2].contains("<code>" + c.code + "</code>"), blocks[2]);
 
-        DiagramPackages e = TestSupport.edt(() -> {
-            Project n = new Project(w);
-            w.project = n;
-            n.loadProject(f);
-            return (DiagramPackages) n.diagrams[0];
-        });
+        DiagramPackages e = (DiagramPackages) TestSupport.open(w, f).diagrams[0];
         ObjectPackageView back = (ObjectPackageView) e.packages[2];
         assertEquals(copy.code, back.code);
         assertEquals(2, back.classViews.length);
@@ -427,15 +418,7 @@ class PackageDiagramTest {
         assertEquals(9, d.links.length);
         paint(d);
 
-        File f = File.createTempFile("packages", ".owl");
-        f.deleteOnExit();
-        TestSupport.edt(() -> w.project.saveProject(f));
-        Project r = TestSupport.edt(() -> {
-            Project n = new Project(w);
-            w.project = n;
-            n.loadProject(f);
-            return n;
-        });
+        Project r = TestSupport.open(w, TestSupport.save(w));
         assertEquals(9, r.types[0]);
         DiagramPackages e = (DiagramPackages) r.diagrams[0];
         paint(e);

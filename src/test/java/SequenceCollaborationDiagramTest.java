@@ -71,9 +71,8 @@ class SequenceCollaborationDiagramTest {
 
     @BeforeEach
     void newProject() {
+        TestSupport.newProject(w, "P");
         TestSupport.edt(() -> {
-            w.project = new Project("P", w);
-            w.treePane.addProject(w.project);
             w.copyClass = null;
         });
     }
@@ -219,9 +218,7 @@ class SequenceCollaborationDiagramTest {
 
     /** Saves the project and reads the file back into a fresh project, as the program does. */
     private static File reopen() throws Exception {
-        File f = File.createTempFile("owl", ".owl");
-        f.deleteOnExit();
-        TestSupport.edt(() -> w.project.saveProject(f));
+        File f = TestSupport.save(w);
         open(f);
         return f;
     }
@@ -232,18 +229,13 @@ class SequenceCollaborationDiagramTest {
             for (JInternalFrame d : w.project.diagrams)
                 if (d != null)
                     d.dispose();
-            w.project = new Project("x", w);
-            w.treePane.addProject(w.project);
-            w.project.loadProject(f);
-            return null;
         });
+        TestSupport.open(w, f);
     }
 
     /** The class names listed in a saved file. */
     private static List<String> savedClasses() throws Exception {
-        File f = File.createTempFile("owl", ".owl");
-        f.deleteOnExit();
-        TestSupport.edt(() -> w.project.saveProject(f));
+        File f = TestSupport.save(w);
         List<String> names = new ArrayList<>();
         List<String> lines = Files.readAllLines(f.toPath());
         for (int i = 0; i < lines.size(); i++)

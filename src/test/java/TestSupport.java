@@ -93,6 +93,33 @@ final class TestSupport {
         });
     }
 
+    /** A new project set on the window and shown in its tree, as projectNewActionPerformed makes it. */
+    static Project newProject(EasySoftware w, String name) {
+        return edt(() -> {
+            w.project = new Project(name, w);
+            w.treePane.addProject(w.project);
+            return w.project;
+        });
+    }
+
+    /** Saves the window's project to a new temporary file. */
+    static File save(EasySoftware w) throws Exception {
+        File f = File.createTempFile("owl", ".owl");
+        f.deleteOnExit();
+        edt(() -> w.project.saveProject(f));
+        return f;
+    }
+
+    /** Reads the file into a fresh project set on the window, as Project > Open does. */
+    static Project open(EasySoftware w, File f) {
+        return edt(() -> {
+            w.project = new Project("", w);
+            w.treePane.addProject(w.project);
+            w.project.loadProject(f);
+            return w.project;
+        });
+    }
+
     static void edt(Runnable r) {
         edt(() -> {
             r.run();
@@ -100,17 +127,22 @@ final class TestSupport {
         });
     }
 
+    /** Runs c on the event thread (at once when already there) and returns its result. */
     static <T> T edt(Callable<T> c) {
         AtomicReference<T> result = new AtomicReference<>();
         AtomicReference<Throwable> error = new AtomicReference<>();
+        Runnable call = () -> {
+            try {
+                result.set(c.call());
+            } catch (Throwable t) {
+                error.set(t);
+            }
+        };
         try {
-            SwingUtilities.invokeAndWait(() -> {
-                try {
-                    result.set(c.call());
-                } catch (Throwable t) {
-                    error.set(t);
-                }
-            });
+            if (SwingUtilities.isEventDispatchThread())
+                call.run();
+            else
+                SwingUtilities.invokeAndWait(call);
         } catch (Exception e) {
             throw new RuntimeException(e);
         }

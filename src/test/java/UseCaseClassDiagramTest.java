@@ -50,8 +50,7 @@ class UseCaseClassDiagramTest {
         TestSupport.edt(() -> {
             w.jPane1.removeAll();
             w.jPane1.repaint();
-            w.project = new Project("P", w);
-            w.treePane.addProject(w.project);
+            TestSupport.newProject(w, "P");
             w.copyClass = null;
             w.note = null;
             w.copyObject = "";
@@ -78,15 +77,8 @@ class UseCaseClassDiagramTest {
 
     /** Saves the project to a temp file and opens it as the Open action does; returns the file. */
     static File reopen() throws Exception {
-        File f = File.createTempFile("owl", ".owl");
-        f.deleteOnExit();
-        TestSupport.edt(() -> w.project.saveProject(f));
-        TestSupport.edt(() -> {
-            w.project = new Project("", w);
-            w.treePane.addProject(w.project);
-            w.project.loadProject(f);
-            return null;
-        });
+        File f = TestSupport.save(w);
+        TestSupport.open(w, f);
         return f;
     }
 

@@ -89,17 +89,20 @@ public class DynamicTree extends JPanel
     public void deleteDiagram(String title)
     {
         Project project = parent.project;
-        JInternalFrame frame = null;
+        JInternalFrame frame = null, graf = null;
         for (int i = 0; i < project.diagrams.length; i++)
-            if (project.diagrams[i] != null && project.diagrams[i].toString().equals(title))
+            if (project.diagrams[i] != null && project.diagrams[i].toString().equals(title)) {
                 frame = project.diagrams[i];
+                // a PERT diagram's graph frame, in the next slot, is deleted with it
+                graf = frame instanceof DiagramPert ? project.diagrams[i + 1] : null;
+            }
         if (frame == null || project.deleteDiagram(frame) == JOptionPane.NO_OPTION)
             return;
-        for (int i = 0; i < root.getChildCount(); i++)
-            if (((DefaultMutableTreeNode) root.getChildAt(i)).getUserObject() == frame) {
+        for (int i = root.getChildCount() - 1; i >= 0; i--) {
+            Object o = ((DefaultMutableTreeNode) root.getChildAt(i)).getUserObject();
+            if (o == frame || o == graf)
                 treeModel.removeNodeFromParent((DefaultMutableTreeNode) root.getChildAt(i));
-                break;
-            }
+        }
         if (frame instanceof DiagramUseCase || frame instanceof DiagramClass || frame instanceof DiagramCollaboration
                 || frame instanceof DiagramSequence || frame instanceof DiagramPackages)
             for (int i = 0; project.remove != null && i < project.remove.length; i++) {

@@ -18,6 +18,7 @@ import java.awt.image.BufferedImage;
 import java.awt.print.Book;
 import java.awt.print.PageFormat;
 import java.awt.print.Pageable;
+import java.awt.print.Printable;
 import java.awt.print.PrinterException;
 import java.awt.print.PrinterJob;
 import java.beans.PropertyVetoException;
@@ -4089,9 +4090,15 @@ public class EasySoftware extends JFrame  {
       }
      }while (repeated);
      // Paste tests cancel rather than name; after Cancel, cancel is true and name is null. The new
-     // diagram gets the type stored in diagramCopyType when it was copied.
+     // diagram is a copy of the copied one, under the new name.
      if (!cancel)
-       project.addDiagram(name,project.diagramCopyType);
+     {
+       try {
+         project.pasteDiagram(name);
+       } catch (Exception ex) {
+         JOptionPane.showMessageDialog(null,"Error pasting diagram","Error",JOptionPane.ERROR_MESSAGE);
+       }
+     }
 
      stringRename.setText("");
      repaint();
@@ -4404,7 +4411,9 @@ public class EasySoftware extends JFrame  {
   }
 
   /**
-   * The pages of every diagram of the project, each diagram with its own page format.
+   * The pages of every diagram of the project, each diagram with its own page format. A Book hands
+   * each printable the page's index in the whole book, so each page asks its diagram's printer for
+   * the diagram's own page.
    */
   private Book getProjectBook()
   {
@@ -4413,8 +4422,16 @@ public class EasySoftware extends JFrame  {
     {
        if ( project.diagrams[k] != null )
        {
-          DiagramPrinter printer = getDiagramPrinter( project.diagrams[k] );
-          book.append( printer, printer.getPageFormat(0), printer.getNumberOfPages() );
+          final DiagramPrinter printer = getDiagramPrinter( project.diagrams[k] );
+          for (int p = 0; p < printer.getNumberOfPages(); p++)
+          {
+             final int page = p;
+             book.append( new Printable() {
+                public int print(Graphics g, PageFormat pf, int pageIndex) {
+                   return printer.print( g, pf, page );
+                }
+             }, printer.getPageFormat( page ) );
+          }
        }
     }
     return book;

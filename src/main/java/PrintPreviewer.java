@@ -6,6 +6,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.awt.print.PageFormat;
 import java.awt.print.Pageable;
+import java.awt.print.Printable;
 import java.awt.print.PrinterException;
 
 import javax.swing.JButton;
@@ -62,7 +63,7 @@ public class PrintPreviewer extends JPanel
         paper.repaint();
     }
 
-    /** Draws the current page, scaled to fit w by h; false when there is no such page. */
+    /** Draws the current page, scaled to fit w by h; false when its printable has no such page. */
     public boolean drawPage(Graphics2D g, int w, int h)
     {
         if (page < 0 || page >= pageable.getNumberOfPages())
@@ -78,12 +79,13 @@ public class PrintPreviewer extends JPanel
         g2.fillRect(0, 0, (int) pf.getWidth(), (int) pf.getHeight());
         g2.clipRect(0, 0, (int) pf.getWidth(), (int) pf.getHeight());
         g2.setColor(Color.black);
+        boolean drawn = true;
         try {
-            pageable.getPrintable(page).print(g2, pf, page);
+            drawn = pageable.getPrintable(page).print(g2, pf, page) == Printable.PAGE_EXISTS;
         } catch (PrinterException e) {
             g2.drawString(e.getMessage(), 10, 20);
         }
         g2.dispose();
-        return true;
+        return drawn;
     }
 }

@@ -8,6 +8,8 @@ import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.OutputStreamWriter;
 import java.io.PrintWriter;
+import java.io.StringReader;
+import java.io.StringWriter;
 import java.util.StringTokenizer;
 
 import javax.swing.JInternalFrame;
@@ -121,39 +123,7 @@ public class Project {
 			
 			for (int i = 0; i < diagrams.length; i++) {
 				if (diagrams[i] != null) {
-					// Case labels are the literal values of the type constants: 0 USECASE, 1
-					// CLASS, 2 COLLABORATION, 3 SEQUENCE, 4 ACTIVITY, 5 PERT, 7 STATE, 8
-					// DEPLOYMENT, 9 PACKAGE. A slot of type GRAF (6) writes nothing, because reading its PERT
-					// diagram back through addDiagram recreates the graph frame.
-					switch (types[i]){
-						case 0:
-							((DiagramUseCase) diagrams[i]).save(onde);
-							break;
-						case 1:
-							((DiagramClass) diagrams[i]).save(onde);
-							break;
-						case 2: 
-							((DiagramCollaboration) diagrams[i]).save(onde);
-							break;
-						case 3: 
-							((DiagramSequence) diagrams[i]).save(onde);
-							break;
-						case 4: 
-							((DiagramActivity) diagrams[i]).save(onde);
-							break;
-						case 5: 
-							((DiagramPert) diagrams[i]).save(onde);
-							break;
-						case 7:
-							((DiagramState) diagrams[i]).save(onde);
-							break;
-						case 8:
-							((DiagramDistribution) diagrams[i]).save(onde);
-							break;						
-						case 9:
-							((DiagramPackages) diagrams[i]).save(onde);
-							break;
-					}
+					saveDiagram(diagrams[i], types[i], onde);
 				}
 			}
 			onde.println("</project>");
@@ -162,6 +132,45 @@ public class Project {
 		} catch (IOException ex) {
 			System.out.println("Ocorreu um problema ao usar o ficheiro.");
 			System.out.println(ex);
+		}
+	}
+
+	/**
+	 * Writes one diagram as saveProject writes it.
+	 */
+	public void saveDiagram(JInternalFrame d, int type, PrintWriter onde) {
+		// Case labels are the literal values of the type constants: 0 USECASE, 1
+		// CLASS, 2 COLLABORATION, 3 SEQUENCE, 4 ACTIVITY, 5 PERT, 7 STATE, 8
+		// DEPLOYMENT, 9 PACKAGE. A slot of type GRAF (6) writes nothing, because reading its PERT
+		// diagram back through addDiagram recreates the graph frame.
+		switch (type){
+			case 0:
+				((DiagramUseCase) d).save(onde);
+				break;
+			case 1:
+				((DiagramClass) d).save(onde);
+				break;
+			case 2: 
+				((DiagramCollaboration) d).save(onde);
+				break;
+			case 3: 
+				((DiagramSequence) d).save(onde);
+				break;
+			case 4: 
+				((DiagramActivity) d).save(onde);
+				break;
+			case 5: 
+				((DiagramPert) d).save(onde);
+				break;
+			case 7:
+				((DiagramState) d).save(onde);
+				break;
+			case 8:
+				((DiagramDistribution) d).save(onde);
+				break;						
+			case 9:
+				((DiagramPackages) d).save(onde);
+				break;
 		}
 	}
 
@@ -279,6 +288,25 @@ public class Project {
 
     }
 
+    /**
+     * Adds a copy of diagramCopy named n. The copy is written as saveProject writes it and read
+     * back as loadProject reads it, so its elements stay bound to the same class models.
+     */
+    public void pasteDiagram(String n) throws Exception {
+		StringWriter texto = new StringWriter();
+		saveDiagram(diagramCopy, diagramCopyType, new PrintWriter(texto));
+		// Views name their model by its toString(), which a reopen finds as the model's regId.
+		for (int i=0; listObjectClass != null && i<listObjectClass.length; i++) {
+			listObjectClass[i].regId = listObjectClass[i].toString();
+		}
+		auxLoadState = null;
+		auxLoadActivity = null;
+		int index = indexDiagrams;
+		BufferedReader fich = new BufferedReader(new StringReader(texto.toString()));
+		readDiagram(fich.readLine(), fich, name);
+		renameDiagram(index, n);
+    }
+
     public int deleteDiagram (JInternalFrame j) {
 		int op=-1;
 		if (j != null){
@@ -319,6 +347,12 @@ public class Project {
 						// A deleted slot becomes null with type -1. saveProject skips null slots,
 						// and the slot index is not reused.
 						diagrams[i] = null;
+						// A PERT diagram's graph frame, in the next slot, goes with it.
+						if (types[i] == PERT) {
+							diagrams[i+1].dispose();
+							diagrams[i+1] = null;
+							types[i+1] = -1;
+						}
 						types[i] = -1;
 						parent.repaint();
 						parent.show();
@@ -567,43 +601,7 @@ public class Project {
 		// tag, so the next readLine starts the scan.
 		while ( ! info.equals("</project>")) {
 			
-			if (info.equals("<pertDiagram>")) {
-				readPertDiagram(fich);
-			}
-
-			if (info.equals("<classDiagram>")) {			
-				readClassDiagram(fich);
-			}
-
-			if (info.equals("<collaborationDiagram>")) {			
-				readCollaborationDiagram(fich);
-			}
-
-			if (info.equals("<activityDiagram>")) {			
-				readActivityDiagram(fich);
-			}
-
-			if (info.equals("<stateDiagram>")) {			
-				readStateDiagram(fich);
-			}
-
-			if (info.equals("<useCaseDiagram>")) {			
-				readUseCaseDiagram(fich);
-			}
-
-			if (info.equals("<sequenceDiagram>")) {			
-				readSequenceDiagram(fich);			
-			}
-
-			if (info.equals("<packagesDiagram>")) {			
-				readPackagesDiagram(fich);			
-			}
-
-			if (info.equals("<deployment_diagram>")) {
-				info = fich.readLine();
-				addDiagram(getString(info, "name"), DEPLOYMENT);
-				((DiagramDistribution)diagrams[indexDiagrams-1]).open(f.getName(), fich);
-			}
+			readDiagram(info, fich, f.getName());
 
 			info = fich.readLine();
 		}
@@ -626,6 +624,49 @@ public class Project {
 		}
 	}
 
+
+	/**
+	 * Reads the diagram that starts at the tag line info, as loadProject meets it.
+	 */
+	public void readDiagram(String info, BufferedReader fich, String fileName) throws Exception {
+		if (info.equals("<pertDiagram>")) {
+			readPertDiagram(fich);
+		}
+
+		if (info.equals("<classDiagram>")) {			
+			readClassDiagram(fich);
+		}
+
+		if (info.equals("<collaborationDiagram>")) {			
+			readCollaborationDiagram(fich);
+		}
+
+		if (info.equals("<activityDiagram>")) {			
+			readActivityDiagram(fich);
+		}
+
+		if (info.equals("<stateDiagram>")) {			
+			readStateDiagram(fich);
+		}
+
+		if (info.equals("<useCaseDiagram>")) {			
+			readUseCaseDiagram(fich);
+		}
+
+		if (info.equals("<sequenceDiagram>")) {			
+			readSequenceDiagram(fich);			
+		}
+
+		if (info.equals("<packagesDiagram>")) {			
+			readPackagesDiagram(fich);			
+		}
+
+		if (info.equals("<deployment_diagram>")) {
+			info = fich.readLine();
+			addDiagram(getString(info, "name"), DEPLOYMENT);
+			((DiagramDistribution)diagrams[indexDiagrams-1]).open(fileName, fich);
+		}
+	}
 
 	public void readClassObject (BufferedReader fich) throws Exception {
 		ObjectClass aux;

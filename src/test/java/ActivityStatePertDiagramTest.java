@@ -534,4 +534,18 @@ class ActivityStatePertDiagramTest {
             return null;
         });
     }
+
+    @Test
+    void deletePertDiagramTakesItsGraph() {
+        TestSupport.edt(() -> {
+            pertWith(0);
+            JInternalFrame graf = frame("N - Graf");
+            TestSupport.answer = "Yes";
+            w.deleteDiagramActionPerformed(null);
+            assertNull(frame("N - Graf"));
+            assertFalse(graf.isVisible());
+            assertEquals(0, w.treePane.tree.getModel().getChildCount(w.treePane.tree.getModel().getRoot()), "no tree node is left");
+            return null;
+        });
+    }
 }

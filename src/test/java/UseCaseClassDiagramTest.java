@@ -49,6 +49,7 @@ class UseCaseClassDiagramTest {
         TestSupport.chooserFile = null;
         TestSupport.edt(() -> {
             w.jPane1.removeAll();
+            w.jPane1.setSelectedFrame(null);
             w.jPane1.repaint();
             TestSupport.newProject(w, "P");
             w.copyClass = null;
@@ -290,6 +291,21 @@ class UseCaseClassDiagramTest {
         assertEquals(note.actual, ((DiagramClass) r).listClass[9].actual, "the note stays where it was");
         assertEquals("int", ((DiagramClass) r).listClass[0].element.getClassAtribute()[0].getClassType());
         assertEquals(9, modelNodes());
+    }
+
+    @Test
+    void pastedDiagramHoldsTheCopiedClassesAndLinks() {
+        DiagramClass d = (DiagramClass) diagram("Library", CLASS);
+        addClass(d, 100, 100, "Book");
+        addClass(d, 400, 100, "Member");
+        link(d, 4, new Point(150, 130), new Point(450, 130)); // aggregation
+        dialog("OK", "Lending", () -> {
+            w.copyDiagramActionPerformed(null);
+            w.pasteDiagramActionPerformed(null);
+        });
+        DiagramClass p = (DiagramClass) w.project.diagrams[1];
+        assertEquals(describe(d).replace("Library", "Lending"), describe(p));
+        assertSame(d.listClass[0].element, p.listClass[0].element, "the pasted class keeps its model");
     }
 
     // ---- save and reopen: links and their dialogs ----

@@ -1252,10 +1252,12 @@ public class ConnectionPackageView extends JComponent implements Observer, Mouse
                 p1 = (ObjectPackageView) fundo.getComponentAt(e.getX(), e.getY()); // Pega componente na força bruta...
 
                 // A class may not link to the package that contains it; the half-built connection
-                // is removed from the panel.
+                // is removed from the panel and the drawing mode ends.
                 if (origemC != null && origemC.getPai() != null && origemC.getPai().equals(p1)) {
                     fundo.remove(this);
                     fundo.repaint();
+                    diagram.setButton(-1);
+                    diagram.actualLink = null;
                     JOptionPane.showMessageDialog(null, "Invalid Link", "Warning...", JOptionPane.ERROR_MESSAGE);
                 } else {
                     // Order matters here. The destination must be set before findEndPoint, which
@@ -1287,10 +1289,14 @@ public class ConnectionPackageView extends JComponent implements Observer, Mouse
                             JOptionPane.showMessageDialog(null, "Invalid Link", "Warning...", JOptionPane.ERROR_MESSAGE);
                             fundo.remove(this);
                             fundo.repaint();
+                            diagram.setButton(-1);
+                            diagram.actualLink = null;
                         } else if (origem != null && c2.getPai() == origem) {
                             JOptionPane.showMessageDialog(null, "Invalid Link", "Warning...", JOptionPane.ERROR_MESSAGE);
                             fundo.remove(this);
                             fundo.repaint();
+                            diagram.setButton(-1);
+                            diagram.actualLink = null;
                         } else {
                             diagram.actualLink.setClassDestiny(c2);
                             c2.incrementListConnections();

@@ -741,9 +741,9 @@ FocusListener,InputMethodListener,KeyListener,MouseListener,MouseMotionListener,
     }
     
     /**
-     * Links go first, then only the classes whose parent is this package. Both arrays are reset to
-     * a single empty slot before the package is detached from its model, the diagram and the
-     * panel.
+     * Links go first, then only the classes whose parent is this package, with their links. Both
+     * arrays are reset to a single empty slot before the package is detached from its model, the
+     * diagram and the panel.
      */
     public void delete() {
         ConnectionPackageView l;
@@ -765,6 +765,12 @@ FocusListener,InputMethodListener,KeyListener,MouseListener,MouseMotionListener,
                 if(c.getPai() == this) {
                     diagram.removeClass(c);
                     panel.remove(c);
+                    for(int j = 0; j<c.links.length; j++) {
+                        if(c.links[j] != null) {
+                            diagram.removeLink(c.links[j]);
+                            panel.remove(c.links[j]);
+                        }
+                    }
                 }
             }
         }

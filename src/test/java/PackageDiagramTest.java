@@ -271,6 +271,36 @@ class PackageDiagramTest {
     }
 
     @Test
+    void removingAPackageTakesOutTheLinksOfItsClasses() throws Exception {
+        DiagramPackages d = newDiagram();
+        ObjectPackageView p = addPackage(d, 150, 150);
+        ObjectClassPackageView c = addNestedClass(d, p, 150, 160);
+        addClass(d, 450, 150);
+        ConnectionPackageView l = link(d, c, 3, 150, 160, 450, 150);
+        popup(p, p.objectPackage_Popup, 150, 150, "Remove");
+        assertFalse(list(d.links).contains(l));
+        assertNull(l.getParent());
+        int before = TestSupport.answered;
+        TestSupport.open(w, TestSupport.save(w));
+        assertEquals(before, TestSupport.answered);
+    }
+
+    @Test
+    void anInvalidLinkEndsTheLinkTool() {
+        DiagramPackages d = newDiagram();
+        ObjectPackageView p = addPackage(d, 150, 150);
+        ObjectClassPackageView c = addNestedClass(d, p, 150, 160);
+        link(d, c, 3, 150, 160, 70, 110);
+        int links = d.links.length;
+        TestSupport.edt(() -> {
+            mouse(p, MouseEvent.MOUSE_PRESSED, LEFT, 70, 110);
+            mouse(p, MouseEvent.MOUSE_RELEASED, LEFT, 70, 110);
+        });
+        assertEquals(links, d.links.length);
+        assertNull(d.actualLink);
+    }
+
+    @Test
     void pasteClassPutsTheCopiedClassInThePackage() {
         DiagramPackages d = newDiagram();
         ObjectPackageView p = addPackage(d, 150, 150);

@@ -741,9 +741,9 @@ FocusListener,InputMethodListener,KeyListener,MouseListener,MouseMotionListener,
     }
     
     /**
-     * Links go first, then only the classes whose parent is this package, with their links. Both
-     * arrays are reset to a single empty slot before the package is detached from its model, the
-     * diagram and the panel.
+     * Links go first, then only the classes whose parent is this package, with their links and
+     * models. Both arrays are reset to a single empty slot before the package is detached from its
+     * model, the diagram and the panel.
      */
     public void delete() {
         ConnectionPackageView l;
@@ -771,6 +771,7 @@ FocusListener,InputMethodListener,KeyListener,MouseListener,MouseMotionListener,
                             panel.remove(c.links[j]);
                         }
                     }
+                    diagram.project.removeClassModel(c.model);
                 }
             }
         }

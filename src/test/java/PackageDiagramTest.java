@@ -280,6 +280,7 @@ class PackageDiagramTest {
         popup(p, p.objectPackage_Popup, 150, 150, "Remove");
         assertFalse(list(d.links).contains(l));
         assertNull(l.getParent());
+        assertEquals(1, w.treePane.tree.getModel().getChildCount(w.treePane.tree.getModel().getRoot()), "only the outside class's model is left");
         int before = TestSupport.answered;
         TestSupport.open(w, TestSupport.save(w));
         assertEquals(before, TestSupport.answered);

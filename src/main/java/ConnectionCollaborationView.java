@@ -258,12 +258,12 @@ public class ConnectionCollaborationView extends JComponent implements MouseList
 
         int startX=x;
 	int aux=(int) sX;
-        // sA is the slope of the whole line and sB the slope from start to the pressed point. Both
-        // are double divisions, so a zero x-difference gives Infinity or -Infinity rather than an
-        // exception. Example: start (100,100) and end (200,120) give sA 0.2. A press at (150,102)
-        // has sB 0.04 and hits, while (150,104) has sB 0.08 and misses.
+        // sA is the slope of the whole line and sB how far the slope from start to the pressed
+        // point strays from it. Both are double divisions, so a zero x-difference gives Infinity or
+        // -Infinity rather than an exception. Example: start (100,100) and end (200,120) give sA
+        // 0.2. A press at (150,112) has sB 0.04 and hits, while (150,114) has sB 0.08 and misses.
         sA=(eY-sY)/(eX-sX);
-	sB=(y-sY)/(x-sX);
+	sB=(y-sY)/(x-sX)-sA;
 
 		if(limite2(x,y))
 		{

@@ -553,7 +553,8 @@ public class ConnectionDistributionView extends JComponent implements MouseListe
 
 	public void mouseReleased   (MouseEvent e) 
 	{
-		if ((counter==1)&&(!(diagrama.porDentro(e.getX(),e.getY()))))
+		// A release on empty canvas or on the start node itself leaves no end: the connection goes.
+		if ((counter==1)&&((!(diagrama.porDentro(e.getX(),e.getY())))||(start_mode.equals(painel.getComponentAt(e.getX(),e.getY())))))
 		{
 			diagrama.removeLigacao(this);
 			diagrama.bloqueiaTudo(false);

@@ -338,10 +338,8 @@ class DeploymentDiagramTest {
         node(d, 500, 200);
         // released on empty canvas
         assertNull(link(d, a, new Point(700, 500)));
-        // released on its own start node, then a press on empty canvas
-        assertNotNull(link(d, a, inside(a)));
-        mouse(d.getPainel(), MouseEvent.MOUSE_PRESSED, 700, 500, false);
-        assertTrue(onPanel(d, ConnectionDistributionView.class).isEmpty());
+        // released on its own start node
+        assertNull(link(d, a, inside(a)));
 
         File f = save();
         String text = new String(Files.readAllBytes(f.toPath()));

@@ -572,6 +572,18 @@ class SequenceCollaborationDiagramTest {
         assertEquals("done", link.element.getMessage()[0].getName());
     }
 
+    /** A slanted link takes a press on its line, so its popup can be had there. */
+    @Test
+    void collaborationSlantedLinkTakesAPressOnItsLine() {
+        DiagramCollaboration dc = diagram("Collab", COLLABORATION);
+        addCollab(dc, 1, 100, 100);
+        addCollab(dc, 1, 400, 300);
+        dc.changeType(2);
+        drag(dc.getPanel(), 100, 100, 400, 300);
+        ConnectionCollaborationView link = dc.listConnection[0];
+        assertSame(link, dc.getPanel().getComponentAt((link.start.x + link.end.x) / 2, (link.start.y + link.end.y) / 2));
+    }
+
     /** After a self delegation the tool is done, so the next object tool click adds an object. */
     @Test
     void collaborationSelfDelegationThenObject() {

@@ -553,8 +553,7 @@ public class ConnectionDistributionView extends JComponent implements MouseListe
 
 	public void mouseReleased   (MouseEvent e) 
 	{
-		// A release on empty canvas or on the start node itself leaves no end: the connection goes.
-		if ((counter==1)&&((!(diagrama.porDentro(e.getX(),e.getY())))||(start_mode.equals(painel.getComponentAt(e.getX(),e.getY())))))
+		if ((counter==1)&&(!(diagrama.porDentro(e.getX(),e.getY()))))
 		{
 			diagrama.removeLigacao(this);
 			diagrama.bloqueiaTudo(false);
@@ -593,6 +592,13 @@ public class ConnectionDistributionView extends JComponent implements MouseListe
 				update();
 
 			}
+		}
+		// A release that found no end, as on the start node itself, drops the connection too.
+		if (counter==1)
+		{
+			diagrama.removeLigacao(this);
+			diagrama.bloqueiaTudo(false);
+			counter=-1;
 		}
 	} 
   

@@ -280,7 +280,7 @@ class PackageDiagramTest {
         popup(p, p.objectPackage_Popup, 150, 150, "Remove");
         assertFalse(list(d.links).contains(l));
         assertNull(l.getParent());
-        assertEquals(1, w.treePane.tree.getModel().getChildCount(w.treePane.tree.getModel().getRoot()), "only the outside class's model is left");
+        assertEquals(2, w.treePane.tree.getModel().getChildCount(w.treePane.tree.getModel().getRoot()), "the diagram and the outside class's model are left");
         int before = TestSupport.answered;
         TestSupport.open(w, TestSupport.save(w));
         assertEquals(before, TestSupport.answered);

@@ -435,7 +435,7 @@ public void addObjecto(int tipo, Point start, int cod)
     /**
      * With the connection tool armed, the views lose their own mouse listeners. Swing then
      * delivers presses over them to panelDiagrama, where getPoint can find the object. They are
-     * restored when the gesture ends or is cancelled.
+     * restored when the gesture ends or is cancelled, not when a first press misses.
      */
     public void mouseEntered(MouseEvent event)
     {
@@ -504,16 +504,17 @@ public void addObjecto(int tipo, Point start, int cod)
             show();
         }
 
-        // A second left press in click-click mode marks the gesture to finish on release.
+        // A second left press in click-click mode marks the gesture to finish on release. Until a
+        // press finds a start object, every press is a first press, also the one after a miss.
         if (event.getSource() == panelDiagrama && ((event.getModifiers()&MouseEvent.BUTTON1_MASK) != 0) && typeObjecto != -1)
         {
-            if (vaiClick)
+            if (vaiClick && aux != null)
             {
                 fim = true;
             }
         }
 
-        if (event.getSource() == panelDiagrama && ((event.getModifiers()&MouseEvent.BUTTON1_MASK) != 0) && typeObjecto != -1 && !vaiClick)
+        if (event.getSource() == panelDiagrama && ((event.getModifiers()&MouseEvent.BUTTON1_MASK) != 0) && typeObjecto != -1 && aux == null)
         {
             if (typeObjecto == 1)
             {
@@ -556,8 +557,9 @@ public void addObjecto(int tipo, Point start, int cod)
             else if (typeObjecto == 2)
             {
                 // Connection tool: a press on an object starts a rubber band from aux to aux+1 so
-                // it has nonzero length. A press on empty space cancels, removes the band and
-                // restores the views' listeners.
+                // it has nonzero length. A press on empty space leaves the tool armed and the
+                // views' listeners off, so the next press on an object starts the link; a miss
+                // right after another miss cancels the tool on release.
                 getPoint(event);
                 if (aux != null)
                 {
@@ -572,21 +574,9 @@ public void addObjecto(int tipo, Point start, int cod)
                         panelDiagrama.remove(auxLigacao);
                         auxLigacao = null;
                     }
-                    if (listObjectos != null)
+                    if (vaiClick)
                     {
-                        for (int i = 0; i < listObjectos.length; i++)
-                        {
-                            listObjectos[i].addMouseListener(listObjectos[i]);
-                            listObjectos[i].addMouseMotionListener(listObjectos[i]);
-                        }
-                    }
-                    if (listConnection != null)
-                    {
-                        for (int i = 0; i < listConnection.length; i++)
-                        {
-                            listConnection[i].addMouseListener(listConnection[i]);
-                            listConnection[i].addMouseMotionListener(listConnection[i]);
-                        }
+                        fim = true;
                     }
                     aux = null;
                     aux2 = null;
@@ -642,13 +632,15 @@ public void addObjecto(int tipo, Point start, int cod)
 
                 fim = true;
             }
-            // A release that made no link switches to click-click mode instead of ending.
+            // A release that made no link switches to click-click mode instead of ending. After a
+            // miss, the next press is a first press again.
             if (typeObjecto != -1 && !vaiClick)
             {
                 vaiClick = true;
             }
             // Ending: disarm the tool, drop the rubber band, give the views back their listeners
-            // and clear both anchor points.
+            // and clear both anchor points. Each listener is taken off first, as the connection
+            // just made still has its own, so that none holds two copies.
             if (fim)
             {
                 fim = false;
@@ -663,6 +655,8 @@ public void addObjecto(int tipo, Point start, int cod)
                 {
                     for (int i = 0; i < listObjectos.length; i++)
                     {
+                        listObjectos[i].removeMouseListener(listObjectos[i]);
+                        listObjectos[i].removeMouseMotionListener(listObjectos[i]);
                         listObjectos[i].addMouseListener(listObjectos[i]);
                         listObjectos[i].addMouseMotionListener(listObjectos[i]);
                     }
@@ -671,6 +665,8 @@ public void addObjecto(int tipo, Point start, int cod)
                 {
                     for (int i = 0; i < listConnection.length; i++)
                     {
+                        listConnection[i].removeMouseListener(listConnection[i]);
+                        listConnection[i].removeMouseMotionListener(listConnection[i]);
                         listConnection[i].addMouseListener(listConnection[i]);
                         listConnection[i].addMouseMotionListener(listConnection[i]);
                     }

@@ -148,7 +148,7 @@ InternalFrameListener,Serializable{
         // and releases over a view reach the panel instead. Swing delivers a mouse event to the
         // deepest component that has mouse listeners. Tools 7 and 10 finish on a single press, so
         // their views keep the listeners. mouseReleased puts them back once the connection
-        // finishes or is cancelled.
+        // finishes or is cancelled; a missed first press leaves them off.
         if (e.getSource()==panelDiagrama && typeObjecto!=-1 && typeObjecto!=7 && typeObjecto!=10){
             if (listClass!=null){
                  for(int i=0;i<listClass.length;i++){
@@ -207,12 +207,13 @@ InternalFrameListener,Serializable{
        }
        // This is the second press of a click-click gesture; the first release left vaiClick true.
        // Setting fim makes the next release tidy up whether or not it lands on a valid target, so
-       // a second click on empty space cancels the tool. Only this branch or the next one runs per
-       // press, because neither changes vaiClick.
-       if (e.getSource()==panelDiagrama && (e.getModifiers()&e.BUTTON1_MASK)!=0 && typeObjecto!=-1 && vaiClick==true){
+       // a second click on empty space cancels the tool. Until a press finds a start view, aux is
+       // null and every press, also the one after a miss, goes to the next branch instead. Only
+       // one of the two runs per press, because this one leaves aux alone.
+       if (e.getSource()==panelDiagrama && (e.getModifiers()&e.BUTTON1_MASK)!=0 && typeObjecto!=-1 && vaiClick==true && aux!=null){
             fim=true;
        }
-       if (e.getSource()==panelDiagrama && (e.getModifiers()&e.BUTTON1_MASK)!=0 && typeObjecto!=-1 && vaiClick==false){
+       if (e.getSource()==panelDiagrama && (e.getModifiers()&e.BUTTON1_MASK)!=0 && typeObjecto!=-1 && aux==null){
            popupDiagrama.setVisible(false);
            if (typeObjecto==7){
                 addClass(new Point(e.getX(),e.getY()));
@@ -221,8 +222,9 @@ InternalFrameListener,Serializable{
                 addNote(new Point(e.getX(),e.getY()));
                 typeObjecto=-1;
            }else{
-                // getPoint leaves aux null when no view is under the press. The listeners are then
-                // restored, but the tool stays armed.
+                // getPoint leaves aux null when no view is under the press. The tool then stays
+                // armed and the listeners stay off, so the next press on a view starts the link;
+                // a miss right after another miss cancels the tool on release.
                 getPoint(e);
                 if (aux!=null){
                     // This is the rubber-band line from the start point. It starts with zero
@@ -230,19 +232,8 @@ InternalFrameListener,Serializable{
                     auxLigacao=new AuxLigacao(aux,aux);
                     panelDiagrama.add(auxLigacao,new Rectangle(0,0,1900,1600));
                     vaiClick=false;
-                }else{
-                   if (listClass!=null){
-                       for(int i=0;i<listClass.length;i++){
-                            listClass[i].addMouseListener(listClass[i]);
-                            listClass[i].addMouseMotionListener(listClass[i]);                                    
-                       }
-                   }	
-                   if (connectionClass!=null){
-                       for(int i=0;i<connectionClass.length;i++){
-                            connectionClass[i].addMouseListener(connectionClass[i]);
-                            connectionClass[i].addMouseMotionListener(connectionClass[i]);
-                       }
-                   }
+                }else if (vaiClick){
+                   fim=true;
                 }
            }
            show();
@@ -305,9 +296,10 @@ InternalFrameListener,Serializable{
                         boolean x=true;
                         if (connectionClass!=null){
                             for(int i=0;i<connectionClass.length;i++){
-                                // pass is the key "startCode-endCode". It is used to refuse a
+                                // pass is the key "classCode-iLinkCode" here, apart from the
+                                // class-to-class "startCode-endCode". It is used to refuse a
                                 // second identical connection.
-                                if (connectionClass[i].pass.equals(((View)listClass[auxIndex1]).codigo+"-"+(connectionClass[auxIndex2].codigo))){
+                                if (connectionClass[i].pass.equals(((View)listClass[auxIndex1]).codigo+"-i"+(connectionClass[auxIndex2].codigo))){
                                     x=false;
                                 }
                             }
@@ -317,7 +309,7 @@ InternalFrameListener,Serializable{
                             // The end is pulled back 5 pixels on each axis from the interface end.
                             // addConnectionB(int,int,int,int) applies the same offset when
                             // loading, so a reloaded link ends where it was drawn.
-                            addConnectionB(typeObjecto,aux,new Point((int)aux2.getX()-5,(int)aux2.getY()-5),(ClassView)listClass[auxIndex1],connectionClass[auxIndex2],(((View)listClass[auxIndex1]).codigo)+"-"+connectionClass[auxIndex2].codigo);
+                            addConnectionB(typeObjecto,aux,new Point((int)aux2.getX()-5,(int)aux2.getY()-5),(ClassView)listClass[auxIndex1],connectionClass[auxIndex2],(((View)listClass[auxIndex1]).codigo)+"-i"+connectionClass[auxIndex2].codigo);
                             panelDiagrama.add(connectionClass[connectionClass.length-1],new Rectangle(0,0,1600,1200));
                             if (connectionClass!=null){
                                  testeAux.addLigacao(connectionClass[connectionClass.length-1],1);
@@ -412,13 +404,15 @@ InternalFrameListener,Serializable{
                 }      
             }
             // This is reached only when the release did not complete a connection, since
-            // completion sets typeObjecto to -1. The drag then counts as the first click, and the
-            // next press ends the gesture.
+            // completion sets typeObjecto to -1. The drag then counts as the first click: after a
+            // valid start the next press ends the gesture, after a miss it is a first press again.
             if (typeObjecto!=-1 && typeObjecto!=7 && typeObjecto!=10 && vaiClick==false){
                 vaiClick=true;
             }
             // This cleanup is shared by success and cancel. It removes the rubber band, clears
-            // both points and reattaches the listeners taken off in mouseEntered.
+            // both points and reattaches the listeners taken off in mouseEntered. Each is taken
+            // off first, as the connection just made still has its own, so that none holds two
+            // copies.
             if (fim==true){
                 linkNote=false;
                 fim=false;
@@ -432,12 +426,16 @@ InternalFrameListener,Serializable{
                 aux2=null;
                  if (listClass!=null){
                      for(int i=0;i<listClass.length;i++){
+                          listClass[i].removeMouseListener(listClass[i]);
+                          listClass[i].removeMouseMotionListener(listClass[i]);
                           listClass[i].addMouseListener(listClass[i]);
                           listClass[i].addMouseMotionListener(listClass[i]);                                    
                      }
                  }
                  if (connectionClass!=null){
                      for(int i=0;i<connectionClass.length;i++){
+                          connectionClass[i].removeMouseListener(connectionClass[i]);
+                          connectionClass[i].removeMouseMotionListener(connectionClass[i]);
                           connectionClass[i].addMouseListener(connectionClass[i]);
                           connectionClass[i].addMouseMotionListener(connectionClass[i]);
                      }
@@ -621,7 +619,7 @@ InternalFrameListener,Serializable{
             if (connectionClass[i].codigo==index2)
                 ic2=connectionClass[i];
        }
-       aux=new ConnectionClassView(this,tipo,new Point(0,0),new Point(0,0),ic,ic2,codigoConnection,index+"-"+index2);
+       aux=new ConnectionClassView(this,tipo,new Point(0,0),new Point(0,0),ic,ic2,codigoConnection,index+"-i"+index2);
        incrementListConnection();
        connectionClass[connectionClass.length-1]=aux;
        panelDiagrama.show();

@@ -335,7 +335,8 @@ public class DiagramCollaboration extends JInternalFrame implements MouseListene
     /**
      * In connection modes (typeObjecto 2 or 3) each view's own mouse listeners are removed, so
      * presses over a view reach the panel and getPoint can find the view under the pointer. Every
-     * path that ends or abandons a connection adds them back.
+     * path that ends or abandons a connection adds them back; a missed first press leaves them
+     * off.
      */
     public void mouseEntered(MouseEvent e) {
         if ((e.getSource() == panelDiagrama) && (typeObjecto != 1) && (typeObjecto != 4) && (typeObjecto != -1)) {
@@ -384,17 +385,19 @@ public class DiagramCollaboration extends JInternalFrame implements MouseListene
             popupDiagrama.show(panelDiagrama, e.getX(), e.getY());
             show();
         }
-        // Two-step gesture: the first release in a mode sets vaiClick, and the next left press
-        // sets fim, so the following release ends the mode even if it misses a target. A
-        // connection can be drawn by dragging or by a click, then another click.
+        // Two-step gesture: the first release in a mode sets vaiClick, and once a start view is
+        // found the next left press sets fim, so the following release ends the mode even if it
+        // misses a target. A connection can be drawn by dragging or by a click, then another
+        // click.
         if ((e.getSource() == panelDiagrama) && ((e.getModifiers() & InputEvent.BUTTON1_MASK) != 0) && (typeObjecto != -1)) {
-            if ((vaiClick) && (typeObjecto != -1))
+            if ((vaiClick) && (aux != null))
                 fim = true;
         }
         if ((e.getSource() == panelDiagrama) && ((e.getModifiers() & InputEvent.BUTTON1_MASK) != 0) && (typeObjecto != -1)) {
-            // When vaiClick is already set, this press only completes the gesture, so no new start
-            // point or object is created.
-            if (!vaiClick) {
+            // Once a start view is found, this press only completes the gesture, so no new start
+            // point or object is created. Until then every press is a first press, also the one
+            // after a miss.
+            if (aux == null) {
                 // Type 1 adds an object of type 0 and type 4 adds one of type 1. Both are
                 // one-click modes that end right away.
                 if (typeObjecto == 1) {
@@ -412,20 +415,15 @@ public class DiagramCollaboration extends JInternalFrame implements MouseListene
                         panelDiagrama.add(auxLigacao, new Rectangle(0, 0, 1900, 1600));
                         vaiClick = false;
                     } else {
+                        // A miss leaves the tool armed and the views' listeners off, so the next
+                        // press on a view starts the link; a miss right after another miss
+                        // cancels the tool on release.
                         if (auxLigacao != null) {
                             panelDiagrama.remove(auxLigacao);
                             auxLigacao = null;
                         }
-                        if (listObjectos != null)
-                            for (k = 0; k < listObjectos.length; k++) {
-                                listObjectos[k].addMouseListener(listObjectos[k]);
-                                listObjectos[k].addMouseMotionListener(listObjectos[k]);
-                            }
-                        if (listConnection != null)
-                            for (k = 0; k < listConnection.length; k++) {
-                                listConnection[k].addMouseListener(listConnection[k]);
-                                listConnection[k].addMouseMotionListener(listConnection[k]);
-                            }
+                        if (vaiClick)
+                            fim = true;
                         aux = null;
                         aux2 = null;
                     }
@@ -445,11 +443,15 @@ public class DiagramCollaboration extends JInternalFrame implements MouseListene
                     }
                     if (listObjectos != null)
                         for (k = 0; k < listObjectos.length; k++) {
+                            listObjectos[k].removeMouseListener(listObjectos[k]);
+                            listObjectos[k].removeMouseMotionListener(listObjectos[k]);
                             listObjectos[k].addMouseListener(listObjectos[k]);
                             listObjectos[k].addMouseMotionListener(listObjectos[k]);
                         }
                     if (listConnection != null)
                         for (k = 0; k < listConnection.length; k++) {
+                            listConnection[k].removeMouseListener(listConnection[k]);
+                            listConnection[k].removeMouseMotionListener(listConnection[k]);
                             listConnection[k].addMouseListener(listConnection[k]);
                             listConnection[k].addMouseMotionListener(listConnection[k]);
                         }
@@ -503,6 +505,8 @@ public class DiagramCollaboration extends JInternalFrame implements MouseListene
             }
             if ((typeObjecto != -1) && (vaiClick == false))
                 vaiClick = true;
+            // Each listener is taken off before it is put back, as the connection just made still
+            // has its own, so that none holds two copies; the same holds in type 3 above.
             if (fim) {
                 fim = false;
                 vaiClick = false;
@@ -513,11 +517,15 @@ public class DiagramCollaboration extends JInternalFrame implements MouseListene
                 }
                 if (listObjectos != null)
                     for (k = 0; k < listObjectos.length; k++) {
+                        listObjectos[k].removeMouseListener(listObjectos[k]);
+                        listObjectos[k].removeMouseMotionListener(listObjectos[k]);
                         listObjectos[k].addMouseListener(listObjectos[k]);
                         listObjectos[k].addMouseMotionListener(listObjectos[k]);
                     }
                 if (listConnection != null)
                     for (k = 0; k < listConnection.length; k++) {
+                        listConnection[k].removeMouseListener(listConnection[k]);
+                        listConnection[k].removeMouseMotionListener(listConnection[k]);
                         listConnection[k].addMouseListener(listConnection[k]);
                         listConnection[k].addMouseMotionListener(listConnection[k]);
                     }

@@ -369,7 +369,7 @@ InternalFrameListener, Serializable{
 
 		// In link mode, removing the objects' and links' own listeners lets presses over them
 		// reach the panel, since Swing passes mouse events to the parent when a child has no mouse
-		// listeners. They are added back when the link gesture ends.
+		// listeners. They are added back when the link gesture ends, not when a first press misses.
 		if(e.getSource()==this.panelDiagrama){
 			if(this.typeObjecto==2){
 				if(this.listObjectos!=null){
@@ -428,14 +428,16 @@ InternalFrameListener, Serializable{
 		if(e.getSource()==this.panelDiagrama 
 				&& (e.getModifiers() & InputEvent.BUTTON1_MASK) != 0 
 				&& typeObjecto!=-1
-				&& vaiClick==true)
+				&& vaiClick==true
+				&& aux!=null)
 			fim=true;
 
 		//quando acontece um click numa area do diagrama (1 but.)
+		// Every press is a first press until one finds a start object, also the one after a miss.
 		if(e.getSource()==this.panelDiagrama 
 				&& (e.getModifiers() & InputEvent.BUTTON1_MASK) != 0 
 				&& typeObjecto!=-1 
-				&& vaiClick==false){
+				&& aux==null){
 			if(typeObjecto==1){
 				this.addObjecto(new Point(e.getX(),e.getY()));
 				// addObjecto does not put the view on the panel, so it is added here. Object mode
@@ -454,24 +456,15 @@ InternalFrameListener, Serializable{
 					vaiClick=false;
 				}
 				else{
-					// The press missed every object. This cancels any pending link and gives
-					// objects and links their listeners back.
+					// The press missed every object. The tool stays armed and the listeners stay
+					// off, so the next press on an object starts the link; a miss right after
+					// another miss cancels the tool on release.
 					if(auxLigacao!=null){
 						panelDiagrama.remove(auxLigacao);
 						auxLigacao=null;
 					}
-					if(this.listObjectos!=null){
-						for(int i=0;i<this.listObjectos.length;i++){
-							this.listObjectos[i].addMouseListener(this.listObjectos[i]);
-							this.listObjectos[i].addMouseMotionListener(this.listObjectos[i]);
-						}
-					}
-					if(this.listConnection!=null){
-						for(int i=0;i<this.listConnection.length;i++){
-							this.listConnection[i].addMouseListener(this.listConnection[i]);
-							this.listConnection[i].addMouseMotionListener(this.listConnection[i]);
-						}
-					}
+					if(vaiClick)
+						fim=true;
 					aux=null;
 					aux2=null;
 
@@ -535,7 +528,8 @@ InternalFrameListener, Serializable{
 			if(typeObjecto!=-1 && vaiClick==false)
 				vaiClick=true;
 			// Ends the gesture: removes the temporary line, restores listeners, clears the points
-			// and returns to idle mode.
+			// and returns to idle mode. Each listener is taken off first, as the link just made
+			// still has its own, so that none holds two copies.
 			if(fim){
 				fim=false;
 				vaiClick=false;
@@ -545,12 +539,16 @@ InternalFrameListener, Serializable{
 				}
 				if(this.listObjectos!=null){
 					for(int i=0;i<this.listObjectos.length;i++){
+						this.listObjectos[i].removeMouseListener(this.listObjectos[i]);
+						this.listObjectos[i].removeMouseMotionListener(this.listObjectos[i]);
 						this.listObjectos[i].addMouseListener(this.listObjectos[i]);
 						this.listObjectos[i].addMouseMotionListener(this.listObjectos[i]);
 					}
 				}
 				if(this.listConnection!=null){
 					for(int i=0;i<this.listConnection.length;i++){
+						this.listConnection[i].removeMouseListener(this.listConnection[i]);
+						this.listConnection[i].removeMouseMotionListener(this.listConnection[i]);
 						this.listConnection[i].addMouseListener(this.listConnection[i]);
 						this.listConnection[i].addMouseMotionListener(this.listConnection[i]);
 					}

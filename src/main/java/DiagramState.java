@@ -402,11 +402,12 @@ public class DiagramState extends JInternalFrame implements MouseListener, Compo
 	}
 
 	// The second press of click-then-click mode only marks the end; mouseReleased does the
-	// cleanup.
-	if(e.getSource() ==panelDiagrama &&(e.getModifiers() & InputEvent.BUTTON1_MASK) !=0 && typeObjecto!=-1 && vaiClick==true){
+	// cleanup. Until a press finds a start view, every press is a first press, also the one after
+	// a miss.
+	if(e.getSource() ==panelDiagrama &&(e.getModifiers() & InputEvent.BUTTON1_MASK) !=0 && typeObjecto!=-1 && vaiClick==true && aux!=null){
 			fim=true;
 	}
-	if(e.getSource() ==panelDiagrama &&(e.getModifiers() & InputEvent.BUTTON1_MASK) !=0 && typeObjecto!=-1 && vaiClick==false){
+	if(e.getSource() ==panelDiagrama &&(e.getModifiers() & InputEvent.BUTTON1_MASK) !=0 && typeObjecto!=-1 && aux==null){
 	    if (typeObjecto==1){
 			// Kind-1 objects are placed 50 left and 30 above the press point; a press at (200,100)
 			// gives (150,70).
@@ -430,22 +431,14 @@ public class DiagramState extends JInternalFrame implements MouseListener, Compo
 		    this.panelDiagrama.add(auxLigacao,new Rectangle(0,0,1900,1600));
 		    vaiClick=false;
 		}else {
+		    // A miss leaves the tool armed and the views' listeners off, so the next press on a
+		    // view starts the link; a miss right after another miss cancels the tool on release.
 		    if(auxLigacao !=null) {
 			this.panelDiagrama.remove(auxLigacao);
 			auxLigacao=null;
 		    }
-		    if(listObjectos!=null) {
-			for(int j=0;j<listObjectos.length;j++){
-			    listObjectos[j].addMouseListener(listObjectos[j]);
-			    listObjectos[j].addMouseMotionListener(listObjectos[j]);
-			}
-		    }
-		    if(listConnection!=null) {
-			for(int j=0;j<listConnection.length;j++){
-			    listConnection[j].addMouseListener(listConnection[j]);
-			    listConnection[j].addMouseMotionListener(listConnection[j]);
-			}
-		    }
+		    if(vaiClick)
+			fim=true;
 		    aux=null;
 		    aux2=null;
 		}
@@ -492,13 +485,15 @@ public class DiagramState extends JInternalFrame implements MouseListener, Compo
 				fim=true;
 		    }
 
-		    // A release that did not complete a connection arms click-then-click mode; the next
-		    // left press on the panel sets fim.
+		    // A release that did not complete a connection arms click-then-click mode; after a
+		    // valid start the next left press on the panel sets fim, after a miss it is a first
+		    // press again.
 		    if(typeObjecto!=-1 && vaiClick==false){
 				vaiClick=true;
 		    }
 			// Ends connection drawing: the tool is cleared, the rubber band is removed and the
-			// views get their mouse listeners back.
+			// views get their mouse listeners back. Each is taken off first, as the connection
+			// just made still has its own, so that none holds two copies.
 			if(fim==true){
 				fim=false;
 				vaiClick=false;
@@ -509,12 +504,16 @@ public class DiagramState extends JInternalFrame implements MouseListener, Compo
 				}
 				if(listObjectos!=null) {
 					for(int j=0;j<listObjectos.length;j++){
+						listObjectos[j].removeMouseListener(listObjectos[j]);
+						listObjectos[j].removeMouseMotionListener(listObjectos[j]);
 						listObjectos[j].addMouseListener(listObjectos[j]);
 						listObjectos[j].addMouseMotionListener(listObjectos[j]);
 					}
 				}
 				if(listConnection!=null) {
 					for(int j=0;j<listConnection.length;j++){
+						listConnection[j].removeMouseListener(listConnection[j]);
+						listConnection[j].removeMouseMotionListener(listConnection[j]);
 						listConnection[j].addMouseListener(listConnection[j]);
 						listConnection[j].addMouseMotionListener(listConnection[j]);
 					}

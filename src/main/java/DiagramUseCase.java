@@ -240,7 +240,7 @@ class DiagramUseCase extends JInternalFrame implements MouseListener,
 		// While a connection type is pending, each view's own mouse listeners are removed; a Swing
 		// component with no mouse listeners passes events to its parent, so presses over a view
 		// reach panelDiagrama and getPoint can hit-test them. The listeners are added back when
-		// the attempt ends or its first point misses.
+		// the attempt ends.
 		if ((ev.getSource() == panelDiagrama)&&((this.typeObjecto!=-1)&&(this.typeObjecto != 5) && (this.typeObjecto != 6))) {
 
 			if (listClass != null) {
@@ -342,16 +342,17 @@ class DiagramUseCase extends JInternalFrame implements MouseListener,
 		// se ja existe uma ligacao em curso, termina-a
 		if ((ev.getSource() == panelDiagrama)
 				&& ((ev.getModifiers() & InputEvent.BUTTON1_MASK) != 0)
-				&& (typeObjecto != -1) && (vaiClick == true)) {
+				&& (typeObjecto != -1) && (vaiClick == true) && (aux != null)) {
 
 			// A second left press while a connection is in progress ends it on release.
 			fim = true;
 		}
 
 		// o primeiro ponto da ligacao
+		// Every press is a first press until one finds a start view, also the one after a miss.
 		if ((ev.getSource() == panelDiagrama)
 				&& ((ev.getModifiers() & InputEvent.BUTTON1_MASK) != 0)
-				&& (typeObjecto != -1) && (vaiClick == false)) {
+				&& (typeObjecto != -1) && (aux == null)) {
 
 			popupDiagrama.setVisible(false);
 
@@ -381,30 +382,11 @@ class DiagramUseCase extends JInternalFrame implements MouseListener,
 					vaiClick = false;
 				}
 
-				else {
-
-					if (listClass != null) {
-						for (int i = 0; i < listClass.length; i++) {
-
-							listClass[i].addMouseListener(listClass[i]);
-							listClass[i].addMouseMotionListener(listClass[i]);
-
-						}
-					}
-
-					if (connectionClass != null) {
-
-						for (int j = 0; j < connectionClass.length; j++) {
-
-							connectionClass[j]
-									.addMouseListener(connectionClass[j]);
-							connectionClass[j]
-									.addMouseMotionListener(connectionClass[j]);
-
-						}
-
-					}
-
+				// A miss leaves the tool armed and the views' listeners off, so the next press on
+				// a view starts the link. A miss right after another miss cancels the tool on
+				// release.
+				else if (vaiClick) {
+					fim = true;
 				}
 
 			}
@@ -536,8 +518,8 @@ class DiagramUseCase extends JInternalFrame implements MouseListener,
 			}
 
 			// The first release after a valid or missed start marks a connection as in progress.
-			// The next left press on the panel sets fim, which ends or cancels it on the following
-			// release.
+			// After a valid start, the next left press on the panel sets fim, which ends or cancels
+			// it on the following release; after a miss, the next press is a first press again.
 			if ((typeObjecto != -1) && (typeObjecto != 5)
 					&& (typeObjecto != 6) && (vaiClick == false)) {
 				vaiClick = true;
@@ -545,7 +527,8 @@ class DiagramUseCase extends JInternalFrame implements MouseListener,
 
 			// Whether the connection was made or abandoned, all pending state is cleared here: the
 			// rubber-band line is removed, both points are reset and every view and connection
-			// gets its listeners back.
+			// gets its listeners back. Each is taken off first, as the connection just made still
+			// has its own, so that none holds two copies.
 			if (fim) {
 				linkNote = false;
 				fim = false;
@@ -562,6 +545,8 @@ class DiagramUseCase extends JInternalFrame implements MouseListener,
 				if (listClass != null) {
 					for (int i = 0; i < listClass.length; i++) {
 
+						listClass[i].removeMouseListener(listClass[i]);
+						listClass[i].removeMouseMotionListener(listClass[i]);
 						listClass[i].addMouseListener(listClass[i]);
 						listClass[i].addMouseMotionListener(listClass[i]);
 
@@ -572,6 +557,8 @@ class DiagramUseCase extends JInternalFrame implements MouseListener,
 
 					for (int j = 0; j < connectionClass.length; j++) {
 
+						connectionClass[j].removeMouseListener(connectionClass[j]);
+						connectionClass[j].removeMouseMotionListener(connectionClass[j]);
 						connectionClass[j].addMouseListener(connectionClass[j]);
 						connectionClass[j]
 								.addMouseMotionListener(connectionClass[j]);

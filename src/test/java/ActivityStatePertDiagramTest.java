@@ -330,6 +330,22 @@ class ActivityStatePertDiagramTest {
     }
 
     @Test
+    void stateTransitionAfterAMissedFirstClick() {
+        TestSupport.edt(() -> {
+            DiagramState d = (DiagramState) add("S", STATE);
+            d.changeType(1);
+            click(d.getPanel(), 150, 100);
+            d.changeType(1);
+            click(d.getPanel(), 150, 400);
+            d.changeType(2);
+            click(d.getPanel(), 600, 250); // misses every state
+            drag(d.getPanel(), new Point(150, 100), new Point(150, 400));
+            assertNotNull(d.listConnection, "the press on the first state started the transition");
+            return null;
+        });
+    }
+
+    @Test
     void stateCopyPasteCutAndDelete() {
         TestSupport.edt(() -> {
             DiagramState d = (DiagramState) add("S", STATE);

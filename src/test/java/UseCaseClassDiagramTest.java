@@ -373,7 +373,19 @@ class UseCaseClassDiagramTest {
         link(r, 3, new Point(150, 330), new Point(645, 325));
         link(r, 3, new Point(150, 330), new Point(645, 325));
         assertEquals(2, r.connectionClass.length, "the second identical link is refused");
-        assertEquals("2-1", r.connectionClass[1].pass);
+        assertEquals("2-i1", r.connectionClass[1].pass);
+    }
+
+    @Test
+    void dependencyOntoAnInterfaceDoesNotBlockAClassLinkOfTheSameCodes() {
+        DiagramClass d = (DiagramClass) diagram("D", CLASS);
+        addClass(d, 400, 100, "A");
+        addClass(d, 100, 300, "B");
+        link(d, 1, new Point(450, 130), new Point(650, 330)); // interface link 1 from class 1
+        link(d, 3, new Point(150, 330), new Point(645, 325)); // class 2 onto interface link 1
+        link(d, 0, new Point(450, 130), new Point(150, 330)); // association between classes 1 and 2
+        assertEquals(3, d.connectionClass.length);
+        assertEquals("2-i1", d.connectionClass[1].pass);
     }
 
     // ---- editing ----
@@ -528,6 +540,30 @@ class UseCaseClassDiagramTest {
         assertEquals(1, d.connectionClass.length);
         assertEquals("1-2", d.connectionClass[0].pass);
         assertEquals(-1, d.typeObjecto);
+    }
+
+    @Test
+    void aMissedFirstClickLeavesTheLinkToolWorking() {
+        DiagramUseCase u = (DiagramUseCase) diagram("U", USECASE);
+        JComponent p = u.getPanel();
+        TestSupport.edt(() -> {
+            u.setSize(700, 500);
+            u.validate();
+            u.addActor(new Point(109, 125));
+            u.addUseCase(new Point(335, 120));
+            u.changeType(0); // Communicates, then the pointer comes from the bars into the panel
+            Point bar = SwingUtilities.convertPoint(w.getJMenuBar(), 5, 5, p);
+            int[][] events = { { MouseEvent.MOUSE_MOVED, bar.x, bar.y }, { MouseEvent.MOUSE_MOVED, 250, 300 },
+                    { MouseEvent.MOUSE_PRESSED, 250, 300 }, { MouseEvent.MOUSE_RELEASED, 250, 300 }, // the miss
+                    { MouseEvent.MOUSE_PRESSED, 109, 125 }, { MouseEvent.MOUSE_RELEASED, 335, 120 } };
+            for (int[] e : events) { // the window hands each on as Swing does a real one
+                Point q = SwingUtilities.convertPoint(p, e[1], e[2], w);
+                w.dispatchEvent(mouse(w, e[0], q.x, q.y, MouseEvent.BUTTON1));
+            }
+        });
+        assertNotNull(u.connectionClass, "the press on the actor started the link");
+        for (Component c : new Component[] { u.listClass[0], u.listClass[1], u.connectionClass[0] })
+            assertEquals(1, Arrays.stream(c.getMouseListeners()).filter(l -> l == c).count(), c.getClass().getName());
     }
 
     @Test

@@ -593,13 +593,6 @@ public class ConnectionDistributionView extends JComponent implements MouseListe
 
 			}
 		}
-		// A release that found no end, as on the start node itself, drops the connection too.
-		if (counter==1)
-		{
-			diagrama.removeLigacao(this);
-			diagrama.bloqueiaTudo(false);
-			counter=-1;
-		}
 	} 
   
   

@@ -370,7 +370,44 @@ public void decrementListConnection()
 
     public void changeType(int tipo)
     {
+        // Choosing a tool ends a pending link gesture, as a second click on empty space does.
+        terminaLigacao();
         typeObjecto = tipo;
+    }
+
+    /** Ends the link gesture: disarms the tool and gives every view its listeners back. */
+    private void terminaLigacao()
+    {
+        fim = false;
+        vaiClick = false;
+        typeObjecto = -1;
+        if (auxLigacao != null)
+        {
+            panelDiagrama.remove(auxLigacao);
+            auxLigacao = null;
+        }
+        if (listObjectos != null)
+        {
+            for (int i = 0; i < listObjectos.length; i++)
+            {
+                listObjectos[i].removeMouseListener(listObjectos[i]);
+                listObjectos[i].removeMouseMotionListener(listObjectos[i]);
+                listObjectos[i].addMouseListener(listObjectos[i]);
+                listObjectos[i].addMouseMotionListener(listObjectos[i]);
+            }
+        }
+        if (listConnection != null)
+        {
+            for (int i = 0; i < listConnection.length; i++)
+            {
+                listConnection[i].removeMouseListener(listConnection[i]);
+                listConnection[i].removeMouseMotionListener(listConnection[i]);
+                listConnection[i].addMouseListener(listConnection[i]);
+                listConnection[i].addMouseMotionListener(listConnection[i]);
+            }
+        }
+        aux = null;
+        aux2 = null;
     }
 
     /**
@@ -641,39 +678,7 @@ public void addObjecto(int tipo, Point start, int cod)
             // Ending: disarm the tool, drop the rubber band, give the views back their listeners
             // and clear both anchor points. Each listener is taken off first, as the connection
             // just made still has its own, so that none holds two copies.
-            if (fim)
-            {
-                fim = false;
-                vaiClick = false;
-                typeObjecto = -1;
-                if (auxLigacao != null)
-                {
-                    panelDiagrama.remove(auxLigacao);
-                    auxLigacao = null;
-                }
-                if (listObjectos != null)
-                {
-                    for (int i = 0; i < listObjectos.length; i++)
-                    {
-                        listObjectos[i].removeMouseListener(listObjectos[i]);
-                        listObjectos[i].removeMouseMotionListener(listObjectos[i]);
-                        listObjectos[i].addMouseListener(listObjectos[i]);
-                        listObjectos[i].addMouseMotionListener(listObjectos[i]);
-                    }
-                }
-                if (listConnection != null)
-                {
-                    for (int i = 0; i < listConnection.length; i++)
-                    {
-                        listConnection[i].removeMouseListener(listConnection[i]);
-                        listConnection[i].removeMouseMotionListener(listConnection[i]);
-                        listConnection[i].addMouseListener(listConnection[i]);
-                        listConnection[i].addMouseMotionListener(listConnection[i]);
-                    }
-                }
-                aux = null;
-                aux2 = null;
-            }
+            if (fim) terminaLigacao();
             show();
         }
     }

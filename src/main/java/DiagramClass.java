@@ -137,7 +137,39 @@ InternalFrameListener,Serializable{
     }
 
     public void changeType(int i){
+        // Choosing a tool ends a pending link gesture, as a second click on empty space does.
+        terminaLigacao();
         typeObjecto=i;
+    }
+
+    /** Ends the link gesture: disarms the tool and gives every view its listeners back. */
+    private void terminaLigacao() {
+        linkNote=false;
+        fim=false;
+        vaiClick=false;
+        typeObjecto=-1;
+        if (auxLigacao!=null){
+          panelDiagrama.remove(auxLigacao);
+          auxLigacao=null;
+        }
+        aux=null;
+        aux2=null;
+         if (listClass!=null){
+             for(int i=0;i<listClass.length;i++){
+                  listClass[i].removeMouseListener(listClass[i]);
+                  listClass[i].removeMouseMotionListener(listClass[i]);
+                  listClass[i].addMouseListener(listClass[i]);
+                  listClass[i].addMouseMotionListener(listClass[i]);                                    
+             }
+         }
+         if (connectionClass!=null){
+             for(int i=0;i<connectionClass.length;i++){
+                  connectionClass[i].removeMouseListener(connectionClass[i]);
+                  connectionClass[i].removeMouseMotionListener(connectionClass[i]);
+                  connectionClass[i].addMouseListener(connectionClass[i]);
+                  connectionClass[i].addMouseMotionListener(connectionClass[i]);
+             }
+         }
     }
 
    public void mouseClicked(MouseEvent e){
@@ -413,34 +445,7 @@ InternalFrameListener,Serializable{
             // both points and reattaches the listeners taken off in mouseEntered. Each is taken
             // off first, as the connection just made still has its own, so that none holds two
             // copies.
-            if (fim==true){
-                linkNote=false;
-                fim=false;
-                vaiClick=false;
-                typeObjecto=-1;
-                if (auxLigacao!=null){
-                  panelDiagrama.remove(auxLigacao);
-                  auxLigacao=null;
-                }
-                aux=null;
-                aux2=null;
-                 if (listClass!=null){
-                     for(int i=0;i<listClass.length;i++){
-                          listClass[i].removeMouseListener(listClass[i]);
-                          listClass[i].removeMouseMotionListener(listClass[i]);
-                          listClass[i].addMouseListener(listClass[i]);
-                          listClass[i].addMouseMotionListener(listClass[i]);                                    
-                     }
-                 }
-                 if (connectionClass!=null){
-                     for(int i=0;i<connectionClass.length;i++){
-                          connectionClass[i].removeMouseListener(connectionClass[i]);
-                          connectionClass[i].removeMouseMotionListener(connectionClass[i]);
-                          connectionClass[i].addMouseListener(connectionClass[i]);
-                          connectionClass[i].addMouseMotionListener(connectionClass[i]);
-                     }
-                 }
-            }
+            if (fim) terminaLigacao();
             show();
         }
    }

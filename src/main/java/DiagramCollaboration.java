@@ -286,7 +286,36 @@ public class DiagramCollaboration extends JInternalFrame implements MouseListene
     }
 
     public void changeType(int type) {
+        // Choosing a tool ends a pending link gesture, as a second click on empty space does.
+        terminaLigacao();
         typeObjecto = type;
+    }
+
+    /** Ends the link gesture: disarms the tool and gives every view its listeners back. */
+    private void terminaLigacao() {
+        fim = false;
+        vaiClick = false;
+        typeObjecto = -1;
+        if (auxLigacao != null) {
+            panelDiagrama.remove(auxLigacao);
+            auxLigacao = null;
+        }
+        if (listObjectos != null)
+            for (k = 0; k < listObjectos.length; k++) {
+                listObjectos[k].removeMouseListener(listObjectos[k]);
+                listObjectos[k].removeMouseMotionListener(listObjectos[k]);
+                listObjectos[k].addMouseListener(listObjectos[k]);
+                listObjectos[k].addMouseMotionListener(listObjectos[k]);
+            }
+        if (listConnection != null)
+            for (k = 0; k < listConnection.length; k++) {
+                listConnection[k].removeMouseListener(listConnection[k]);
+                listConnection[k].removeMouseMotionListener(listConnection[k]);
+                listConnection[k].addMouseListener(listConnection[k]);
+                listConnection[k].addMouseMotionListener(listConnection[k]);
+            }
+        aux = null;
+        aux2 = null;
     }
 
     public void addObjecto(Point aux, int type) {
@@ -507,31 +536,7 @@ public class DiagramCollaboration extends JInternalFrame implements MouseListene
                 vaiClick = true;
             // Each listener is taken off before it is put back, as the connection just made still
             // has its own, so that none holds two copies; the same holds in type 3 above.
-            if (fim) {
-                fim = false;
-                vaiClick = false;
-                typeObjecto = -1;
-                if (auxLigacao != null) {
-                    panelDiagrama.remove(auxLigacao);
-                    auxLigacao = null;
-                }
-                if (listObjectos != null)
-                    for (k = 0; k < listObjectos.length; k++) {
-                        listObjectos[k].removeMouseListener(listObjectos[k]);
-                        listObjectos[k].removeMouseMotionListener(listObjectos[k]);
-                        listObjectos[k].addMouseListener(listObjectos[k]);
-                        listObjectos[k].addMouseMotionListener(listObjectos[k]);
-                    }
-                if (listConnection != null)
-                    for (k = 0; k < listConnection.length; k++) {
-                        listConnection[k].removeMouseListener(listConnection[k]);
-                        listConnection[k].removeMouseMotionListener(listConnection[k]);
-                        listConnection[k].addMouseListener(listConnection[k]);
-                        listConnection[k].addMouseMotionListener(listConnection[k]);
-                    }
-                aux = null;
-                aux2 = null;
-            }
+            if (fim) terminaLigacao();
             show();
         }
     }

@@ -523,10 +523,15 @@ public class DiagramDistribution extends JInternalFrame implements MouseListener
 		pw.println("</modes>");
 		
 		pw.println("<connections>");
-		pw.println("<number_of_connections>"+ligacoes.getTamanho()+"</number_of_connections>");
+		// A connection still waiting for its end is left out, and so is not counted.
+		int acabadas=0;
+		for(int i=0; i<ligacoes.getTamanho();i++)
+			if (((ConnectionDistributionView)ligacoes.tabela[i]).getDestino()!=null) acabadas++;
+		pw.println("<number_of_connections>"+acabadas+"</number_of_connections>");
 		for(int i=0; i<ligacoes.getTamanho();i++)
 			{
 			ConnectionDistributionView a=(ConnectionDistributionView)ligacoes.tabela[i];
+			if (a.getDestino()==null) continue;
 			pw.println("<type_of_connection>protocol</type_of_connection>");
 			// The end's toString is written as its type. open matches it against "ModeView", and
 			// mouseClicked compares toString the same way.

@@ -314,7 +314,38 @@ InternalFrameListener, Serializable{
 
 	//altera o tipo de que se pretende colocar no diagrama
 	public void changeType(int i){
+		// Choosing a tool ends a pending link gesture, as a second click on empty space does.
+		terminaLigacao();
 		typeObjecto=i;	
+	}
+
+	/** Ends the link gesture: disarms the tool and gives every view its listeners back. */
+	private void terminaLigacao() {
+		fim=false;
+		vaiClick=false;
+		if(auxLigacao!=null){
+			panelDiagrama.remove(auxLigacao);
+			auxLigacao=null;
+		}
+		if(this.listObjectos!=null){
+			for(int i=0;i<this.listObjectos.length;i++){
+				this.listObjectos[i].removeMouseListener(this.listObjectos[i]);
+				this.listObjectos[i].removeMouseMotionListener(this.listObjectos[i]);
+				this.listObjectos[i].addMouseListener(this.listObjectos[i]);
+				this.listObjectos[i].addMouseMotionListener(this.listObjectos[i]);
+			}
+		}
+		if(this.listConnection!=null){
+			for(int i=0;i<this.listConnection.length;i++){
+				this.listConnection[i].removeMouseListener(this.listConnection[i]);
+				this.listConnection[i].removeMouseMotionListener(this.listConnection[i]);
+				this.listConnection[i].addMouseListener(this.listConnection[i]);
+				this.listConnection[i].addMouseMotionListener(this.listConnection[i]);
+			}
+		}
+		aux=null;
+		aux2=null;
+		typeObjecto=-1;
 	}
 
 
@@ -530,33 +561,7 @@ InternalFrameListener, Serializable{
 			// Ends the gesture: removes the temporary line, restores listeners, clears the points
 			// and returns to idle mode. Each listener is taken off first, as the link just made
 			// still has its own, so that none holds two copies.
-			if(fim){
-				fim=false;
-				vaiClick=false;
-				if(auxLigacao!=null){
-					panelDiagrama.remove(auxLigacao);
-					auxLigacao=null;
-				}
-				if(this.listObjectos!=null){
-					for(int i=0;i<this.listObjectos.length;i++){
-						this.listObjectos[i].removeMouseListener(this.listObjectos[i]);
-						this.listObjectos[i].removeMouseMotionListener(this.listObjectos[i]);
-						this.listObjectos[i].addMouseListener(this.listObjectos[i]);
-						this.listObjectos[i].addMouseMotionListener(this.listObjectos[i]);
-					}
-				}
-				if(this.listConnection!=null){
-					for(int i=0;i<this.listConnection.length;i++){
-						this.listConnection[i].removeMouseListener(this.listConnection[i]);
-						this.listConnection[i].removeMouseMotionListener(this.listConnection[i]);
-						this.listConnection[i].addMouseListener(this.listConnection[i]);
-						this.listConnection[i].addMouseMotionListener(this.listConnection[i]);
-					}
-				}
-				aux=null;
-				aux2=null;
-				typeObjecto=-1;
-			}
+			if(fim) terminaLigacao();
 			this.show();
 
 		}

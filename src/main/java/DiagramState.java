@@ -292,7 +292,38 @@ public class DiagramState extends JInternalFrame implements MouseListener, Compo
     }
 
     public void changeType(int t){
+	// Choosing a tool ends a pending link gesture, as a second click on empty space does.
+	terminaLigacao();
 	typeObjecto=t;
+    }
+
+    /** Ends the link gesture: disarms the tool and gives every view its listeners back. */
+    private void terminaLigacao() {
+	fim=false;
+	vaiClick=false;
+	typeObjecto=-1;
+	if(auxLigacao !=null) {
+		this.panelDiagrama.remove(auxLigacao);
+		auxLigacao=null;
+	}
+	if(listObjectos!=null) {
+		for(int j=0;j<listObjectos.length;j++){
+			listObjectos[j].removeMouseListener(listObjectos[j]);
+			listObjectos[j].removeMouseMotionListener(listObjectos[j]);
+			listObjectos[j].addMouseListener(listObjectos[j]);
+			listObjectos[j].addMouseMotionListener(listObjectos[j]);
+		}
+	}
+	if(listConnection!=null) {
+		for(int j=0;j<listConnection.length;j++){
+			listConnection[j].removeMouseListener(listConnection[j]);
+			listConnection[j].removeMouseMotionListener(listConnection[j]);
+			listConnection[j].addMouseListener(listConnection[j]);
+			listConnection[j].addMouseMotionListener(listConnection[j]);
+		}
+	}
+	aux=null;
+	aux2=null;
     }
 
     /**
@@ -494,33 +525,7 @@ public class DiagramState extends JInternalFrame implements MouseListener, Compo
 			// Ends connection drawing: the tool is cleared, the rubber band is removed and the
 			// views get their mouse listeners back. Each is taken off first, as the connection
 			// just made still has its own, so that none holds two copies.
-			if(fim==true){
-				fim=false;
-				vaiClick=false;
-				typeObjecto=-1;
-				if(auxLigacao !=null) {
-					this.panelDiagrama.remove(auxLigacao);
-					auxLigacao=null;
-				}
-				if(listObjectos!=null) {
-					for(int j=0;j<listObjectos.length;j++){
-						listObjectos[j].removeMouseListener(listObjectos[j]);
-						listObjectos[j].removeMouseMotionListener(listObjectos[j]);
-						listObjectos[j].addMouseListener(listObjectos[j]);
-						listObjectos[j].addMouseMotionListener(listObjectos[j]);
-					}
-				}
-				if(listConnection!=null) {
-					for(int j=0;j<listConnection.length;j++){
-						listConnection[j].removeMouseListener(listConnection[j]);
-						listConnection[j].removeMouseMotionListener(listConnection[j]);
-						listConnection[j].addMouseListener(listConnection[j]);
-						listConnection[j].addMouseMotionListener(listConnection[j]);
-					}
-				}
-				aux=null;
-				aux2=null;
-	    	}
+			if(fim) terminaLigacao();
 			this.show();
 	    }
 	}

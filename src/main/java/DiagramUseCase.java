@@ -216,7 +216,50 @@ class DiagramUseCase extends JInternalFrame implements MouseListener,
 	 */
 	public void changeType(int t) {
 		// Arms the next panel press; -1 cancels.
+		// Choosing a tool ends a pending link gesture, as a second click on empty space does.
+		terminaLigacao();
 		typeObjecto = t;
+	}
+
+	/** Ends the link gesture: disarms the tool and gives every view its listeners back. */
+	private void terminaLigacao() {
+		linkNote = false;
+		fim = false;
+		vaiClick = false;
+		typeObjecto = -1;
+		if (auxLigacao != null) {
+			panelDiagrama.remove(auxLigacao);
+			auxLigacao = null;
+		}
+
+		aux = null;
+		aux2 = null;
+
+		if (listClass != null) {
+			for (int i = 0; i < listClass.length; i++) {
+
+				listClass[i].removeMouseListener(listClass[i]);
+				listClass[i].removeMouseMotionListener(listClass[i]);
+				listClass[i].addMouseListener(listClass[i]);
+				listClass[i].addMouseMotionListener(listClass[i]);
+
+			}
+		}
+
+		if (connectionClass != null) {
+
+			for (int j = 0; j < connectionClass.length; j++) {
+
+				connectionClass[j].removeMouseListener(connectionClass[j]);
+				connectionClass[j].removeMouseMotionListener(connectionClass[j]);
+				connectionClass[j].addMouseListener(connectionClass[j]);
+				connectionClass[j]
+						.addMouseMotionListener(connectionClass[j]);
+
+			}
+
+		}
+
 	}
 
 	/****************************************************************************************************************************
@@ -529,45 +572,7 @@ class DiagramUseCase extends JInternalFrame implements MouseListener,
 			// rubber-band line is removed, both points are reset and every view and connection
 			// gets its listeners back. Each is taken off first, as the connection just made still
 			// has its own, so that none holds two copies.
-			if (fim) {
-				linkNote = false;
-				fim = false;
-				vaiClick = false;
-				typeObjecto = -1;
-				if (auxLigacao != null) {
-					panelDiagrama.remove(auxLigacao);
-					auxLigacao = null;
-				}
-
-				aux = null;
-				aux2 = null;
-
-				if (listClass != null) {
-					for (int i = 0; i < listClass.length; i++) {
-
-						listClass[i].removeMouseListener(listClass[i]);
-						listClass[i].removeMouseMotionListener(listClass[i]);
-						listClass[i].addMouseListener(listClass[i]);
-						listClass[i].addMouseMotionListener(listClass[i]);
-
-					}
-				}
-
-				if (connectionClass != null) {
-
-					for (int j = 0; j < connectionClass.length; j++) {
-
-						connectionClass[j].removeMouseListener(connectionClass[j]);
-						connectionClass[j].removeMouseMotionListener(connectionClass[j]);
-						connectionClass[j].addMouseListener(connectionClass[j]);
-						connectionClass[j]
-								.addMouseMotionListener(connectionClass[j]);
-
-					}
-
-				}
-
-			}
+			if (fim) terminaLigacao();
 
 			this.show();
 		}

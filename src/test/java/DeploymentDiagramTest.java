@@ -332,19 +332,21 @@ class DeploymentDiagramTest {
     }
 
     @Test
-    void linkNotEndedOnANodeIsDroppedAndTheProjectStillSaves() throws Exception {
+    void linkByClickMoveClickAndASaveWhileALinkWaits() throws Exception {
         DiagramDistribution d = newProject("Deploy").get(0);
-        ModeView a = node(d, 150, 200);
-        node(d, 500, 200);
-        // released on empty canvas
-        assertNull(link(d, a, new Point(700, 500)));
-        // released on its own start node
-        assertNull(link(d, a, inside(a)));
+        ModeView a = node(d, 150, 200), b = node(d, 500, 200), c = node(d, 150, 450);
+        assertNull(link(d, a, new Point(700, 500)), "released on empty canvas");
+        assertSame(b, link(d, a, inside(b)).getDestino(), "by drag");
+        ConnectionDistributionView l = link(d, b, inside(b)); // a click on its start node: it waits
+        Point p = inside(c);
+        mouse(c, MouseEvent.MOUSE_PRESSED, p.x, p.y, false);
+        mouse(c, MouseEvent.MOUSE_RELEASED, p.x, p.y, false);
+        assertSame(c, l.getDestino(), "ended by a click on the other node");
 
+        assertNull(link(d, c, inside(c)).getDestino(), "waits while the project is saved");
         File f = save();
-        String text = new String(Files.readAllBytes(f.toPath()));
-        assertTrue(text.contains("<number_of_connections>0</number_of_connections>"), text);
-        assertTrue(text.trim().endsWith("</project>"));
+        assertTrue(new String(Files.readAllBytes(f.toPath())).trim().endsWith("</project>"));
+        assertEquals(2, onPanel(deployment(reopen(f), 0), ConnectionDistributionView.class).size());
     }
 
     @Test

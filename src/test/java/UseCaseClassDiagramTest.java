@@ -595,4 +595,21 @@ class UseCaseClassDiagramTest {
         assertNotEquals(answered, TestSupport.answered, "the user is told");
         assertEquals(-1, u.typeObjecto);
     }
+
+    @Test
+    void choosingAnotherToolOverAnArmedLinkToolLeavesTheViewsWorking() {
+        DiagramUseCase u = (DiagramUseCase) diagram("U", USECASE);
+        JComponent p = u.getPanel();
+        TestSupport.edt(() -> {
+            u.addUseCase(new Point(335, 120));
+            w.shortcut[2].doClick(); // Communicates
+            p.dispatchEvent(mouse(p, MouseEvent.MOUSE_ENTERED, 250, 300, MouseEvent.NOBUTTON));
+            w.shortcut[1].doClick(); // Actor
+            p.dispatchEvent(mouse(p, MouseEvent.MOUSE_PRESSED, 109, 125, MouseEvent.BUTTON1));
+            p.dispatchEvent(mouse(p, MouseEvent.MOUSE_RELEASED, 109, 125, MouseEvent.BUTTON1));
+        });
+        assertEquals(2, u.listClass.length, "the actor is placed");
+        Component old = u.listClass[0];
+        assertEquals(1, Arrays.stream(old.getMouseListeners()).filter(l -> l == old).count());
+    }
 }

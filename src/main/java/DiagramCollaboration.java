@@ -470,21 +470,7 @@ public class DiagramCollaboration extends JInternalFrame implements MouseListene
                         object1.notifica();
                         aux = null;
                     }
-                    if (listObjectos != null)
-                        for (k = 0; k < listObjectos.length; k++) {
-                            listObjectos[k].removeMouseListener(listObjectos[k]);
-                            listObjectos[k].removeMouseMotionListener(listObjectos[k]);
-                            listObjectos[k].addMouseListener(listObjectos[k]);
-                            listObjectos[k].addMouseMotionListener(listObjectos[k]);
-                        }
-                    if (listConnection != null)
-                        for (k = 0; k < listConnection.length; k++) {
-                            listConnection[k].removeMouseListener(listConnection[k]);
-                            listConnection[k].removeMouseMotionListener(listConnection[k]);
-                            listConnection[k].addMouseListener(listConnection[k]);
-                            listConnection[k].addMouseMotionListener(listConnection[k]);
-                        }
-                    typeObjecto = -1;
+                    terminaLigacao();
                 }
                 show();
             }
@@ -535,7 +521,7 @@ public class DiagramCollaboration extends JInternalFrame implements MouseListene
             if ((typeObjecto != -1) && (vaiClick == false))
                 vaiClick = true;
             // Each listener is taken off before it is put back, as the connection just made still
-            // has its own, so that none holds two copies; the same holds in type 3 above.
+            // has its own, so that none holds two copies; type 3 above ends the same way.
             if (fim) terminaLigacao();
             show();
         }

@@ -799,7 +799,7 @@ public class ActorView extends View implements MouseListener,MouseMotionListener
 		if(element.getClassAtribute()!=null){
 		
 			JLAtributo.setListData(element.getClassAtribute());
-		}
+		}else JLAtributo.setListData(new Object[0]);
 		
 		stringAtributo.setText("");
 		stringAtributoType.setText("");
@@ -813,7 +813,7 @@ public class ActorView extends View implements MouseListener,MouseMotionListener
 		if(element.getClassMethod()!=null){
 		
 			JLMethod.setListData(element.getClassMethod());
-		}
+		}else JLMethod.setListData(new Object[0]);
 		
 		stringMetodo.setText("");
 		stringMetodoReturn.setText("");

@@ -973,7 +973,7 @@ private JButton cancelRename = new JButton("Cancel");
           
           JLAtributo.setListData(element.getClassAtribute());
           
-      }
+      }else JLAtributo.setListData(new Object[0]);
       
       stringAtributo.setText("");
       stringAtributoType.setText("");
@@ -994,7 +994,7 @@ private JButton cancelRename = new JButton("Cancel");
           
           JLMethod.setListData(element.getClassMethod());
           
-      }
+      }else JLMethod.setListData(new Object[0]);
       
       
       stringMetodo.setText("");

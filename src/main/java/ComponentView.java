@@ -200,7 +200,7 @@ public void actualizaLimitador()
   public void setDify(int i){model.setDify(i);}
   
   public String getNome() {return model.getNome();}
-  public void remove(){painel.remove(this); painel.repaint(); update();}
+  public void remove(){painel.removeMouseListener(this); principal.removeMouseListener(this); painel.remove(this); painel.repaint(); update();}
   public void setCoordenadas(int nx, int ny){x=nx; y=ny;repaint();}
 
   public void setCor(Color cor1) {cor=cor1; update();}
@@ -356,7 +356,7 @@ public void arrasta(){
 
   
   public void delete() {diagrama.removeComponente(this); update();}
-  public void rename() {renameDialog.setLocationRelativeTo(principal); renameDialog.setVisible(true); renameDialog.toFront(); update();}
+  public void rename() {stringRename.setText(getNome()); stringRename.selectAll(); renameDialog.setLocationRelativeTo(principal); renameDialog.setVisible(true); renameDialog.toFront(); update();}
   
   /**
    * Field initializers run before the constructor body, so principal is still null here; rename()

@@ -638,7 +638,7 @@ public class ConnectionClassView extends JComponent implements MouseListener,Mou
                             if(b){
                             g.setColor(cor);
                             if((int) end.getY() >= i+8)
-                            g.drawLine((int)((i-ordenada)/declive),i,(int)((i+8-ordenada)/declive),i+8);
+                            g.drawLine(start.getX() == end.getX() ? (int) start.getX() : (int)((i-ordenada)/declive),i,start.getX() == end.getX() ? (int) start.getX() : (int)((i+8-ordenada)/declive),i+8);
                             b=false;
                             }
                             else b=true;  
@@ -673,7 +673,7 @@ public class ConnectionClassView extends JComponent implements MouseListener,Mou
                         for(int i = (int) end.getY();i<(int) start.getY(); i=i+8){  
                             if(b){
                             g.setColor(cor);
-                            g.drawLine((int)((i-ordenada)/declive),i,(int)((i+8-ordenada)/declive),i+8);
+                            g.drawLine(start.getX() == end.getX() ? (int) start.getX() : (int)((i-ordenada)/declive),i,start.getX() == end.getX() ? (int) start.getX() : (int)((i+8-ordenada)/declive),i+8);
                             b=false;
                             }
                             else b=true;    
@@ -1503,6 +1503,7 @@ public class ConnectionClassView extends JComponent implements MouseListener,Mou
             public void actionPerformed(ActionEvent evt) {
                 popupClass.setVisible(false);
                 multiplicity();
+                clix = false;
                 setcor(Color.black);
                 diagrama.connectionClicked = null;  
                 diagrama.classClicked = null; 

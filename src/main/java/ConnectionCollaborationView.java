@@ -815,7 +815,7 @@ public class ConnectionCollaborationView extends JComponent implements MouseList
 
 						for(i=0;i<msg.length;i++)
 						{
-							g.drawString(msg[i].toPaint(),(int)(((wy)-mB)/mA)+20,wy);
+							g.drawString(msg[i].toPaint(),(x1!=x2 ? (int)(((wy)-mB)/mA) : x1)+20,wy);
 							// A vertical connection has an infinite mA, so the arrow is drawn
 							// straight, 15 pixels long at x1 + 10, instead.
 							if(x1!=x2)
@@ -852,7 +852,7 @@ public class ConnectionCollaborationView extends JComponent implements MouseList
 						for(i=0;i<msg.length;i++)
 						{
 							
-							g.drawString(msg[i].toPaint(),(int)(((wy)-mB)/mA)+20,wy);
+							g.drawString(msg[i].toPaint(),(x1!=x2 ? (int)(((wy)-mB)/mA) : x1)+20,wy);
 							if(x1!=x2)
 							{
 								a=(int)(((wy)-mB)/mA)+10;
@@ -1112,7 +1112,7 @@ public class ConnectionCollaborationView extends JComponent implements MouseList
 				public void actionPerformed(ActionEvent e){
 					// Does nothing without a selected row. The message is changed in place, and
 					// the list is given fresh data to redraw it.
-					if(JLMessage.getSelectedIndex()!=-1){
+					if(JLMessage.getSelectedValue() instanceof ObjectMessage){
 						ObjectMessage objM=(ObjectMessage) JLMessage.getSelectedValue();
 						           String s=null,s1=null;
                            s = (String)RadioButtonUtils.getSelectedElement(content).nextElement();
@@ -1143,7 +1143,7 @@ public class ConnectionCollaborationView extends JComponent implements MouseList
 		remove.addActionListener(new ActionListener(){
 				public void actionPerformed(ActionEvent e){
 				
-				ObjectMessage objM=(ObjectMessage) JLMessage.getSelectedValue();
+				ObjectMessage objM=JLMessage.getSelectedValue() instanceof ObjectMessage ? (ObjectMessage) JLMessage.getSelectedValue() : null;
 				if(objM!=null)
                 {
 					element.removeMessage(objM);
@@ -1167,7 +1167,7 @@ public class ConnectionCollaborationView extends JComponent implements MouseList
 		JLMessage.addListSelectionListener(new ListSelectionListener(){
 			public void valueChanged(ListSelectionEvent e)
 				{
-					ObjectMessage objM=(ObjectMessage) JLMessage.getSelectedValue();
+					ObjectMessage objM=JLMessage.getSelectedValue() instanceof ObjectMessage ? (ObjectMessage) JLMessage.getSelectedValue() : null;
 					if(objM!=null)
 					{
 					strName.setText(objM.getName());

@@ -570,6 +570,23 @@ class SequenceCollaborationDiagramTest {
         assertEquals(2, rows[0]);
         assertEquals(1, link.element.getMessage().length);
         assertEquals("done", link.element.getMessage()[0].getName());
+
+        // With the last message gone the list shows one blank row, which can be selected and removed.
+        RuntimeException[] thrown = new RuntimeException[1];
+        onShow = d -> {
+            JList<?> list = TestSupport.find(d, JList.class, null);
+            try {
+                for (int i = 0; i < 2; i++) {
+                    list.setSelectedIndex(0);
+                    press(d, "Remove");
+                }
+            } catch (RuntimeException e) {
+                thrown[0] = e;
+            }
+        };
+        TestSupport.edt(link::addMessage);
+        assertEquals(null, thrown[0]);
+        assertEquals(null, link.element.getMessage());
     }
 
     /** A slanted link takes a press on its line, so its popup can be had there. */

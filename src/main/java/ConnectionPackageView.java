@@ -1254,6 +1254,7 @@ public class ConnectionPackageView extends JComponent implements Observer, Mouse
                 // A class may not link to the package that contains it; the half-built connection
                 // is removed from the panel and the drawing mode ends.
                 if (origemC != null && origemC.getPai() != null && origemC.getPai().equals(p1)) {
+                    removeListeners();
                     fundo.remove(this);
                     fundo.repaint();
                     diagram.setButton(-1);
@@ -1286,12 +1287,14 @@ public class ConnectionPackageView extends JComponent implements Observer, Mouse
                     // nor to a class of the package the link starts from.
                     if (c2.getPai() != null) {
                         if (origemC != null && origemC.getPai() == c2.getPai()) {
+                            removeListeners();
                             JOptionPane.showMessageDialog(null, "Invalid Link", "Warning...", JOptionPane.ERROR_MESSAGE);
                             fundo.remove(this);
                             fundo.repaint();
                             diagram.setButton(-1);
                             diagram.actualLink = null;
                         } else if (origem != null && c2.getPai() == origem) {
+                            removeListeners();
                             JOptionPane.showMessageDialog(null, "Invalid Link", "Warning...", JOptionPane.ERROR_MESSAGE);
                             fundo.remove(this);
                             fundo.repaint();
@@ -1330,6 +1333,7 @@ public class ConnectionPackageView extends JComponent implements Observer, Mouse
                         diagram.actualLink = null;
                         repaint();
                     } else if (diagram.actualLink != null) {
+                        removeListeners();
                         if (origemC != null) {
                             origemC.removeLink(this);
                         } else if (origem != null) {
@@ -1358,6 +1362,7 @@ public class ConnectionPackageView extends JComponent implements Observer, Mouse
 
             } catch (ClassCastException ex1) {
                 if (diagram.actualLink != null) {
+                    removeListeners();
                     if (origemC != null) {
                         origemC.removeLink(this);
                     } else if (origem != null) {
@@ -1882,9 +1887,8 @@ public class ConnectionPackageView extends JComponent implements Observer, Mouse
     }
 
     /**
-     * Detaches from the origin's and destination's lists, then from the diagram and the panel. A
-     * connection with no destination, such as a free type 2, first removes every connection that
-     * ends on it.
+     * Detaches from the origin's and destination's lists, then from the diagram and the panel. It
+     * first removes every connection that ends on it.
      */
     public void delete() {
         if (origemC != null) {
@@ -1899,23 +1903,43 @@ public class ConnectionPackageView extends JComponent implements Observer, Mouse
             pai.removeLink(this);
         } else if (outra_Conexao != null) {
             outra_Conexao.removeLink(this);
-        } else { // ligaçao sem destino: remover as ligaçoes que dependem dela
-            for (int i = 0; i < links.length; i++) {
-                if (links[i] != null) {
-                    ConnectionPackageView link = links[i];
-                    removeLink(link);
-                    diagram.removeLink(link);
-                    fundo.remove(link);
-                    // removeLink replaces links with a shorter array, so the scan restarts from
-                    // index 0. It ends once a full pass finds only null slots.
-                    i = -1;
+        }
+
+        // remover as ligaçoes que dependem dela
+        for (int i = 0; i < links.length; i++) {
+            if (links[i] != null) {
+                ConnectionPackageView link = links[i];
+                removeLink(link);
+                if (link.origemC != null) {
+                    link.origemC.removeLink(link);
+                } else if (link.origem != null) {
+                    link.origem.removeLink(link);
                 }
+                link.removeListeners();
+                diagram.removeLink(link);
+                fundo.remove(link);
+                // removeLink replaces links with a shorter array, so the scan restarts from
+                // index 0. It ends once a full pass finds only null slots.
+                i = -1;
             }
         }
 
+        removeListeners();
         diagram.removeLink(this);
         fundo.remove(this);
         fundo.repaint();
+    }
+
+    private void removeListeners() {
+        fundo.removeMouseMotionListener(this);
+        fundo.removeMouseListener(this);
+        if (origem != null) {
+            origem.removeMouseMotionListener(this);
+            origem.removeMouseListener(this);
+        } else if (origemC != null) {
+            origemC.removeMouseMotionListener(this);
+            origemC.removeMouseListener(this);
+        }
     }
 
     public void setMultiplicity(String multStart, String multEnd) {
@@ -1952,10 +1976,10 @@ public class ConnectionPackageView extends JComponent implements Observer, Mouse
                 g.drawString(multStart, start.x - 10, start.y - 10);
             } else if (start.y == origem.getY4() && start.x < origem.x) {
                 g.setColor(con);
-                g.drawString(multStart, start.x - 10, start.y + 10);
+                g.drawString(multStart, start.x + 10, start.y + 10);
             } else if (start.y == origem.getY4() && start.x >= origem.x) {
                 g.setColor(con);
-                g.drawString(multStart, start.x + 10, start.y + 10);
+                g.drawString(multStart, start.x - 10, start.y + 10);
             }
         } else if (origemC != null) {
             int comprimento = origemC.getComprimento() / 2,

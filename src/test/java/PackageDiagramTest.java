@@ -258,6 +258,24 @@ class PackageDiagramTest {
         assertTrue(list(c.links).contains(ac));
     }
 
+    /** Deleting an interface link that ends on a class also takes out the links that end on it. */
+    @Test
+    void deletingALinkTakesOutTheLinksThatEndOnIt() {
+        DiagramPackages d = newDiagram();
+        ObjectClassPackageView a = addClass(d, 150, 150);
+        ObjectClassPackageView b = addClass(d, 450, 350);
+        ObjectClassPackageView c = addClass(d, 150, 450);
+        ConnectionPackageView ab = link(d, a, 2, 150, 150, 450, 350);
+        paint(d);
+        ConnectionPackageView toAb = link(d, c, 9, 150, 450, (ab.start.x + ab.end.x) / 2, (ab.start.y + ab.end.y) / 2);
+        assertTrue(list(ab.links).contains(toAb));
+
+        popup(ab, ab.connectionPackage_Popup, (ab.start.x + ab.end.x) / 2, (ab.start.y + ab.end.y) / 2, "Delete Connection");
+
+        assertEquals(List.of(), list(d.links).stream().filter(x -> x != null).toList());
+        assertFalse(list(c.links).contains(toAb));
+    }
+
     @Test
     void deletingAPackageTakesOutThatPackageOnly() {
         DiagramPackages d = newDiagram();

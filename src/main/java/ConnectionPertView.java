@@ -386,11 +386,11 @@ public class ConnectionPertView extends JComponent implements MouseListener, Mou
       else {
         if (!element.getName().equals ("")) {
           aux = element.getName() + " (" + element.getValor() + ")";
-          parent.drawString (element.getName() + " (" + element.getValor() + ")", ( (int) ( (au - b) / m)) - (aux.length() * 100 / 30), au);
+          parent.drawString (element.getName() + " (" + element.getValor() + ")", xx - (aux.length() * 100 / 30), au);
         }
         else {
           aux = indexStart.codigo + "..." + indexEnd.codigo + " (" + element.getValor() + ")";
-          parent.drawString ( (indexStart.geraString (indexStart.element.getCodigo()) + "..." + indexEnd.geraString (indexEnd.element.getCodigo()) + " (" + element.getValor() + ")"), ( (int) ( (au - b) / m)) - (aux.length() * 100 / 30), au);
+          parent.drawString ( (indexStart.geraString (indexStart.element.getCodigo()) + "..." + indexEnd.geraString (indexEnd.element.getCodigo()) + " (" + element.getValor() + ")"), xx - (aux.length() * 100 / 30), au);
         }
       }
 

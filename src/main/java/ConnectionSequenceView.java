@@ -783,7 +783,8 @@ public class ConnectionSequenceView extends JComponent implements Observer, Mous
 		removeM.addActionListener(new ActionListener(){
 			public void actionPerformed(ActionEvent evt)
 			{
-				ObjectMethod temp=(ObjectMethod)JLMethod.getSelectedValue();
+				Object sel=JLMethod.getSelectedValue();
+				ObjectMethod temp=sel instanceof ObjectMethod ? (ObjectMethod)sel : null;
 				// After removal, a null method list is shown as the single empty entry of tabelaM.
 				if(temp!=null && !temp.equals(""))
 				{	
@@ -818,7 +819,8 @@ public class ConnectionSequenceView extends JComponent implements Observer, Mous
 		{
 			public void valueChanged(ListSelectionEvent evt)
 			{
-				ObjectMethod temp=(ObjectMethod)JLMethod.getSelectedValue();
+				Object sel=JLMethod.getSelectedValue();
+				ObjectMethod temp=sel instanceof ObjectMethod ? (ObjectMethod)sel : null;
 				if(temp!=null && !temp.equals(""))
 				{
 					// Selecting a method sets the radio button back from its prefix. The

@@ -384,6 +384,7 @@ public void decrementListConnection()
         if (auxLigacao != null)
         {
             panelDiagrama.remove(auxLigacao);
+            panelDiagrama.repaint();
             auxLigacao = null;
         }
         if (listObjectos != null)

@@ -150,6 +150,7 @@ InternalFrameListener,Serializable{
         typeObjecto=-1;
         if (auxLigacao!=null){
           panelDiagrama.remove(auxLigacao);
+          panelDiagrama.repaint();
           auxLigacao=null;
         }
         aux=null;

@@ -298,6 +298,7 @@ public class DiagramCollaboration extends JInternalFrame implements MouseListene
         typeObjecto = -1;
         if (auxLigacao != null) {
             panelDiagrama.remove(auxLigacao);
+            panelDiagrama.repaint();
             auxLigacao = null;
         }
         if (listObjectos != null)

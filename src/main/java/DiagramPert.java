@@ -325,6 +325,7 @@ InternalFrameListener, Serializable{
 		vaiClick=false;
 		if(auxLigacao!=null){
 			panelDiagrama.remove(auxLigacao);
+			panelDiagrama.repaint();
 			auxLigacao=null;
 		}
 		if(this.listObjectos!=null){

@@ -304,6 +304,7 @@ public class DiagramState extends JInternalFrame implements MouseListener, Compo
 	typeObjecto=-1;
 	if(auxLigacao !=null) {
 		this.panelDiagrama.remove(auxLigacao);
+		this.panelDiagrama.repaint();
 		auxLigacao=null;
 	}
 	if(listObjectos!=null) {

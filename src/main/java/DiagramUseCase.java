@@ -229,6 +229,7 @@ class DiagramUseCase extends JInternalFrame implements MouseListener,
 		typeObjecto = -1;
 		if (auxLigacao != null) {
 			panelDiagrama.remove(auxLigacao);
+			panelDiagrama.repaint();
 			auxLigacao = null;
 		}
 

@@ -245,7 +245,7 @@ private boolean getPoint2(MouseEvent event)
         listConnection[listConnection.length - 1] = ligacao;
         listConnection[listConnection.length - 1].element.addMessage(mens);
         panelDiagrama.show();
-        panelDiagrama.add(listConnection[listConnection.length - 1], new Rectangle(0, 0, 1600, 1200));
+        panelDiagrama.add(listConnection[listConnection.length - 1], new Rectangle(0, 0, 1900, 1600));
         if (listConnection != null)
             start.addLigacao(listConnection[listConnection.length - 1],1);
         else
@@ -655,7 +655,7 @@ public void addObjecto(int tipo, Point start, int cod)
             if (aux != null && getPoint2(event) && auxIndex2 != auxIndex1 && pode())
             {
                 addConnection(aux, aux2, listObjectos[auxIndex1], listObjectos[auxIndex2]);
-                panelDiagrama.add(listConnection[listConnection.length - 1], new Rectangle(0, 0, 1600, 1200));
+                panelDiagrama.add(listConnection[listConnection.length - 1], new Rectangle(0, 0, 1900, 1600));
                 if (listConnection != null)
                     listObjectos[auxIndex1].addLigacao(listConnection[listConnection.length - 1],1);
                 else
@@ -797,7 +797,7 @@ public void addObjecto(int tipo, Point start, int cod)
              objecto = new ObjectActivityView(parent.copyActivity, this, new Point(0,0), codigoObjecto);
             incrementListObject();
             listObjectos[listObjectos.length - 1] = objecto;
-            panelDiagrama.add(listObjectos[listObjectos.length - 1], new Rectangle(0, 0, 1600, 1200));
+            panelDiagrama.add(listObjectos[listObjectos.length - 1], new Rectangle(0, 0, 1900, 1600));
             listObjectos[listObjectos.length - 1].repaint();
             panelDiagrama.show();
             panelDiagrama.repaint();

@@ -308,7 +308,7 @@ InternalFrameListener,Serializable{
                 if (aux!=null){
                     testeAux=listClass[auxIndex1];
                     addConnection(1,aux,new Point(e.getX(),e.getY()),testeAux,null,(((View)listClass[auxIndex1]).codigo)+"-null");
-                    panelDiagrama.add(connectionClass[connectionClass.length-1],new Rectangle(0,0,1600,1200));
+                    panelDiagrama.add(connectionClass[connectionClass.length-1],new Rectangle(0,0,1900,1600));
                     if (connectionClass!=null){
                          testeAux.addLigacao(connectionClass[connectionClass.length-1],1);
                     }else{
@@ -343,7 +343,7 @@ InternalFrameListener,Serializable{
                             // addConnectionB(int,int,int,int) applies the same offset when
                             // loading, so a reloaded link ends where it was drawn.
                             addConnectionB(typeObjecto,aux,new Point((int)aux2.getX()-5,(int)aux2.getY()-5),(ClassView)listClass[auxIndex1],connectionClass[auxIndex2],(((View)listClass[auxIndex1]).codigo)+"-i"+connectionClass[auxIndex2].codigo);
-                            panelDiagrama.add(connectionClass[connectionClass.length-1],new Rectangle(0,0,1600,1200));
+                            panelDiagrama.add(connectionClass[connectionClass.length-1],new Rectangle(0,0,1900,1600));
                             if (connectionClass!=null){
                                  testeAux.addLigacao(connectionClass[connectionClass.length-1],1);
                             }else{
@@ -375,7 +375,7 @@ InternalFrameListener,Serializable{
                                 testeAux=listClass[auxIndex1];
                                 testeAux2=listClass[auxIndex2];
                                 addConnection(99,aux,aux2,testeAux,testeAux2,(((View)listClass[auxIndex1]).codigo)+"-"+(((View)listClass[auxIndex2]).codigo));
-                                panelDiagrama.add(connectionClass[connectionClass.length-1],new Rectangle(0,0,1600,1200));
+                                panelDiagrama.add(connectionClass[connectionClass.length-1],new Rectangle(0,0,1900,1600));
                                 if (connectionClass!=null){
                                          testeAux.addLigacao(connectionClass[connectionClass.length-1],1);
                                 }else{
@@ -416,7 +416,7 @@ InternalFrameListener,Serializable{
                             testeAux=listClass[auxIndex1];
                             testeAux2=listClass[auxIndex2];
                             addConnection(typeObjecto,aux,aux2,testeAux,testeAux2,(((View)listClass[auxIndex1]).codigo)+"-"+(((View)listClass[auxIndex2]).codigo));
-                            panelDiagrama.add(connectionClass[connectionClass.length-1],new Rectangle(0,0,1600,1200));
+                            panelDiagrama.add(connectionClass[connectionClass.length-1],new Rectangle(0,0,1900,1600));
                             if (connectionClass!=null){
                                      testeAux.addLigacao(connectionClass[connectionClass.length-1],1);
                             }else{
@@ -552,7 +552,7 @@ InternalFrameListener,Serializable{
        incrementListConnection();
        connectionClass[connectionClass.length-1]=aux;
        panelDiagrama.show();
-       panelDiagrama.add(connectionClass[connectionClass.length-1],new Rectangle(0,0,1600,1200));
+       panelDiagrama.add(connectionClass[connectionClass.length-1],new Rectangle(0,0,1900,1600));
        if (connectionClass!=null){
             ic.addLigacao(connectionClass[connectionClass.length-1],1);
        }else{
@@ -582,7 +582,7 @@ InternalFrameListener,Serializable{
        connectionClass[connectionClass.length-1].element.changeMultiplicityStart(ms);
        connectionClass[connectionClass.length-1].element.changeMultiplicityEnd(me);
        panelDiagrama.show();
-       panelDiagrama.add(connectionClass[connectionClass.length-1],new Rectangle(0,0,1600,1200));
+       panelDiagrama.add(connectionClass[connectionClass.length-1],new Rectangle(0,0,1900,1600));
        if (connectionClass!=null){
             ic.addLigacao(connectionClass[connectionClass.length-1],1);
        }else{
@@ -629,7 +629,7 @@ InternalFrameListener,Serializable{
        incrementListConnection();
        connectionClass[connectionClass.length-1]=aux;
        panelDiagrama.show();
-       panelDiagrama.add(connectionClass[connectionClass.length-1],new Rectangle(0,0,1600,1200));
+       panelDiagrama.add(connectionClass[connectionClass.length-1],new Rectangle(0,0,1900,1600));
        if (connectionClass!=null){
             ic.addLigacao(connectionClass[connectionClass.length-1],1);
          }else{
@@ -863,7 +863,7 @@ InternalFrameListener,Serializable{
                 aux=new ClassView(parent.copyClass,this,new Point(0,0),codigoClass);
                 incrementListClass();
                 listClass[listClass.length-1]=(View)aux;
-                panelDiagrama.add(listClass[listClass.length-1],new Rectangle(0,0,1600,1200));
+                panelDiagrama.add(listClass[listClass.length-1],new Rectangle(0,0,1900,1600));
                 listClass[listClass.length-1].repaint();
                 panelDiagrama.show();
                 panelDiagrama.repaint();

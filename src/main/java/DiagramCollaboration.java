@@ -195,7 +195,7 @@ public class DiagramCollaboration extends JInternalFrame implements MouseListene
         listConnection[listConnection.length - 1] = ligacao;
         listConnection[listConnection.length - 1].element.message = mens;
         panelDiagrama.show();
-        panelDiagrama.add(listConnection[listConnection.length - 1], new Rectangle(0, 0, 1600, 1200));
+        panelDiagrama.add(listConnection[listConnection.length - 1], new Rectangle(0, 0, 1900, 1600));
         object1.addLigacao(listConnection[listConnection.length - 1], 1);
         object1.notifica();
         if (type == 1) {
@@ -463,7 +463,7 @@ public class DiagramCollaboration extends JInternalFrame implements MouseListene
                     if (aux != null) {
                         ObjectCollaborationView object1 = (ObjectCollaborationView) listObjectos[auxIndex1];
                         addConnection(2, aux, aux2, object1, null);
-                        panelDiagrama.add(listConnection[listConnection.length - 1], new Rectangle(0, 0, 1600, 1200));
+                        panelDiagrama.add(listConnection[listConnection.length - 1], new Rectangle(0, 0, 1900, 1600));
                         if (listConnection != null)
                             object1.addLigacao(listConnection[listConnection.length - 1], 1);
                         else
@@ -506,7 +506,7 @@ public class DiagramCollaboration extends JInternalFrame implements MouseListene
                 ObjectCollaborationView object1 = (ObjectCollaborationView) listObjectos[auxIndex1];
                 ObjectCollaborationView object2 = (ObjectCollaborationView) listObjectos[auxIndex2];
                 addConnection(1, aux, aux2, object1, object2);
-                panelDiagrama.add(listConnection[listConnection.length - 1], new Rectangle(0, 0, 1600, 1200));
+                panelDiagrama.add(listConnection[listConnection.length - 1], new Rectangle(0, 0, 1900, 1600));
                 if (listConnection != null)
                     object1.addLigacao(listConnection[listConnection.length - 1], 1);
                 else
@@ -612,7 +612,7 @@ public class DiagramCollaboration extends JInternalFrame implements MouseListene
                 aux.changeName(parent.copyObject);
                 incrementListObject();
                 listObjectos[listObjectos.length - 1] = aux;
-                panelDiagrama.add(listObjectos[listObjectos.length - 1], new Rectangle(0, 0, 1600, 1200));
+                panelDiagrama.add(listObjectos[listObjectos.length - 1], new Rectangle(0, 0, 1900, 1600));
                 listObjectos[listObjectos.length - 1].repaint();
                 panelDiagrama.show();
                 panelDiagrama.repaint();

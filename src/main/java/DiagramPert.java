@@ -211,7 +211,7 @@ InternalFrameListener, Serializable{
 		this.panelDiagrama.show();
 		// Adds the link to the panel, then registers it with both ends. Role 1 marks the start
 		// object and role 2 the end object.
-		this.panelDiagrama.add(listConnection[listConnection.length-1], new Rectangle(0,0,1600,1200));
+		this.panelDiagrama.add(listConnection[listConnection.length-1], new Rectangle(0,0,1900,1600));
 		if(listConnection!=null)
 			obj1.addLigacao(listConnection[listConnection.length-1], 1);
 		else
@@ -543,7 +543,7 @@ InternalFrameListener, Serializable{
 				// gesture.
 				if(this.getPoint2(e) && auxIndex2!=auxIndex1 && this.pode()){
 					addConnection(aux, aux2, this.listObjectos[auxIndex1], this.listObjectos[auxIndex2]);
-					this.panelDiagrama.add(this.listConnection[listConnection.length-1], new Rectangle(0,0,1600,1200));
+					this.panelDiagrama.add(this.listConnection[listConnection.length-1], new Rectangle(0,0,1900,1600));
 					if(listConnection!=null)
 						listObjectos[auxIndex1].addLigacao(listConnection[listConnection.length-1], 1);
 					else

@@ -195,7 +195,7 @@ public class DiagramState extends JInternalFrame implements MouseListener, Compo
 		listConnection[(listConnection.length-1)]=conn;
 		listConnection[(listConnection.length-1)].element.addMessage(mess);
 		panelDiagrama.show();
-		panelDiagrama.add(listConnection[listConnection.length-1],new Rectangle(0,0,1600,1200));
+		panelDiagrama.add(listConnection[listConnection.length-1],new Rectangle(0,0,1900,1600));
 		if(listConnection!=null) {
 		    // The first object takes the link as role 1 and the second as role 2, the same as in
 		    // mouseReleased.
@@ -501,7 +501,7 @@ public class DiagramState extends JInternalFrame implements MouseListener, Compo
 		    // different object, and no equal start-end connection exists.
 		    if((aux!=null) && (this.getPoint2(e)==true) && (auxIndex2!=auxIndex1)&&(this.pode())){
 			this.addConnection(aux,aux2,listObjectos[auxIndex1],listObjectos[auxIndex2]);
-			panelDiagrama.add(listConnection[listConnection.length-1],new Rectangle(0,0,1600,1200));
+			panelDiagrama.add(listConnection[listConnection.length-1],new Rectangle(0,0,1900,1600));
 			if(listConnection!=null) {
 			    listObjectos[auxIndex1].addLigacao(listConnection[listConnection.length-1],1);
 			}else {
@@ -615,7 +615,7 @@ public class DiagramState extends JInternalFrame implements MouseListener, Compo
 
 	    this.incrementListObject();
 	    listObjectos[listObjectos.length-1]=state;
-	    panelDiagrama.add(listObjectos[listObjectos.length-1],new Rectangle(0,0,1600,1200));
+	    panelDiagrama.add(listObjectos[listObjectos.length-1],new Rectangle(0,0,1900,1600));
 	    listObjectos[listObjectos.length-1].repaint();
 	    panelDiagrama.show();
 	    panelDiagrama.repaint();

@@ -40,8 +40,7 @@ public class DiagramDistribution extends JInternalFrame implements MouseListener
 			{
 			this.principal = principal;
 			setVisible(true);
-			// Picks up a mode copied in another diagram, so the popup can enable Paste in a new
-			// frame.
+			// Picks up a mode copied in another diagram.
 			clipBoard = principal.copyMode;
 			projecto = projecto;
 			
@@ -793,6 +792,16 @@ public class DiagramDistribution extends JInternalFrame implements MouseListener
 		ligacoes.remover(c);
 		c.removeMouseListener(this);
 		c.removeMouseMotionListener(this);
+		for(int i=0; i<modos.getTamanho(); i++)
+			{
+			((ModeView)modos.tabela[i]).removeMouseListener(c);
+			((ModeView)modos.tabela[i]).removeMouseMotionListener(c);
+			}
+		for(int i=0; i<componentes.getTamanho(); i++)
+			{
+			((ComponentView)componentes.tabela[i]).removeMouseListener(c);
+			((ComponentView)componentes.tabela[i]).removeMouseMotionListener(c);
+			}
 		}
 
 	/**
@@ -864,9 +873,8 @@ public class DiagramDistribution extends JInternalFrame implements MouseListener
 			// button) on empty panel space.
 			if(e.getSource()==painel && dentro==null &&(e.getModifiers() & e.META_MASK) != 0)
 			    {
-			    // Paste is enabled from this frame's clipBoard, which only the constructor, copy
-			    // and cut set.
-			    if(clipBoard==null) paste.setEnabled(false);
+			    // Paste is enabled from principal's shared copyMode, which pasteMethod reads.
+			    if(principal.copyMode==null) paste.setEnabled(false);
 			    else paste.setEnabled(true);
 			    colocar = new Point(e.getX(), e.getY());
 			    painelPopup.show(painel, e.getX(), e.getY());

@@ -296,7 +296,9 @@ class DeploymentDiagramTest {
 
     @Test
     void pasteFromTheDiagramPopupPutsTheNodeAtTheClickAndReopensThere() throws Exception {
-        DiagramDistribution d = newProject("Deploy").get(0);
+        TestSupport.edt(() -> w.copyMode = null);
+        List<DiagramDistribution> ds = newProject("Deploy", "Other");
+        DiagramDistribution d = ds.get(0);
         ModeView a = node(d, 150, 150);
         component(d, a);
         TestSupport.edt(() -> a.setNome("Server"));
@@ -309,6 +311,10 @@ class DeploymentDiagramTest {
         assertEquals(2, ns.size());
         ModeView copy = ns.get(1);
         assertEquals(List.of(420, 330, 1), List.of(copy.getXX(), copy.getYY(), copy.getComponentes().getTamanho()));
+        // The other diagram, open before the copy, pastes it too.
+        rightClick(ds.get(1).getPainel(), new Point(200, 200));
+        popupItem(ds.get(1).painelPopup, "Paste");
+        assertEquals(1, onPanel(ds.get(1), ModeView.class).size());
 
         List<ModeView> after = onPanel(deployment(reopen(save()), 0), ModeView.class);
         assertEquals(2, after.size());

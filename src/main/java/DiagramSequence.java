@@ -392,6 +392,7 @@ public class DiagramSequence extends JInternalFrame
                             // shifted separately on the next line.
                             actualizaCoordenadas(tamanho_do_nome, obj.getStartX());
                             obj.setPosition(obj.getXX() + tamanho_do_nome, obj.getYY());
+                            maximoX += tamanho_do_nome;
                             objects[objects.length - 1] = (View) ref;
                             inserirEmY = 1;
                             break;
@@ -445,6 +446,9 @@ public class DiagramSequence extends JInternalFrame
         } else if (botao == 1) { //objecto
             tamanho_do_nome = 100;
         }
+        if ((x + tamanho_do_nome / 2 + 50) > maximoX) {
+            maximoX = x + tamanho_do_nome / 2 + 50;
+        }
         // Here the array must not be null; only an empty array takes the first-object branch.
         if (objects.length != 0) {
             for (int i = 0; i < objects.length; i++) {
@@ -460,6 +464,7 @@ public class DiagramSequence extends JInternalFrame
                             codigo++;
                             actualizaCoordenadas(tamanho_do_nome, obj.getStartX());
                             obj.setPosition(obj.getXX() + tamanho_do_nome, obj.getYY());
+                            maximoX += tamanho_do_nome;
                             objects[objects.length - 1] = (View) ref;
                             inserirEmY = 1;
                             break;

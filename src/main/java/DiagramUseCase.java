@@ -529,7 +529,7 @@ class DiagramUseCase extends JInternalFrame implements MouseListener,
 
 					panelDiagrama.add(
 							connectionClass[connectionClass.length - 1],
-							new Rectangle(0, 0, 1600, 1200));
+							new Rectangle(0, 0, 1900, 1600));
 
 					if (connectionClass != null) {
 						testeAux.addLigacao(
@@ -805,7 +805,7 @@ class DiagramUseCase extends JInternalFrame implements MouseListener,
 		panelDiagrama.show();
 
 		panelDiagrama.add(connectionClass[connectionClass.length - 1],
-				new Rectangle(0, 0, 1600, 1200));
+				new Rectangle(0, 0, 1900, 1600));
 
 		if (connectionClass != null) {
 			start
@@ -1202,7 +1202,7 @@ class DiagramUseCase extends JInternalFrame implements MouseListener,
 				listClass[listClass.length - 1] = actor;
 
 				panelDiagrama.add(listClass[listClass.length - 1],
-						new Rectangle(0, 0, 1600, 1200));
+						new Rectangle(0, 0, 1900, 1600));
 
 				listClass[listClass.length - 1].repaint();
 

@@ -13,6 +13,7 @@ import java.awt.Toolkit;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.awt.event.KeyEvent;
+import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;
 import java.awt.image.BufferedImage;
 import java.awt.print.Book;
@@ -1985,9 +1986,11 @@ public class EasySoftware extends JFrame  {
     // closed.
     String title;
 
-    // Without a project, Diagrams, Elements and Window stay disabled and nothing else is touched.
+    // Without a project, Diagrams, Elements, Window and the project print items stay disabled.
     if (project == null)
     {
+      projectPrint.setEnabled(false);
+      projectPrintPreview.setEnabled(false);
       DiagramsMenu.setEnabled(false);
       propertyMenu.setEnabled(false);
       windowMenu.setEnabled(false);
@@ -2061,6 +2064,7 @@ public class EasySoftware extends JFrame  {
     // new and rename dialogs require.
     if (!title.equals(anterior2))
     {
+      connectionPackage.hide();
       // Each type branch shows its own tools and hides every other type's items. A tool added to
       // one type needs a hide() in every other branch.
       if ( project.types[i] == CLASS )
@@ -2603,6 +2607,7 @@ public class EasySoftware extends JFrame  {
          comrelDeployment.hide();
          classPackage.show();
          packagePackage.show();
+         connectionPackage.show();
 
          propertyItems[0].setText("Rename");
          propertyItems[0].show();
@@ -3034,6 +3039,14 @@ public class EasySoftware extends JFrame  {
                name = null;
                renameDialog.hide();
 
+            }
+         });
+
+        // Closing the dialog from its title bar counts as Cancel.
+        renameDialog.addWindowListener(new WindowAdapter() {
+            public void windowClosing(WindowEvent e)
+            {
+               cancelRename.doClick();
             }
          });
 
@@ -4198,9 +4211,10 @@ public class EasySoftware extends JFrame  {
              out.close();
          }    catch(Exception E)
               {
-                // Any failure, including a write error, is printed only to standard error; the
-                // user sees no message.
+                // Any failure, including a write error, is printed to standard error and reported
+                // to the user.
                 E.printStackTrace();
+                JOptionPane.showMessageDialog(null,"Error exporting diagram","Error",JOptionPane.ERROR_MESSAGE);
               }
       }
       // Resets the project chooser's title; the export itself uses the separate fc chooser.
@@ -4361,6 +4375,8 @@ public class EasySoftware extends JFrame  {
    */
   private void projectSaveAsActionPerformed(ActionEvent e)
   {
+    if (project == null)
+      return;
     String path;
     File file;
     //If the user confirme the operation
@@ -4384,6 +4400,8 @@ public class EasySoftware extends JFrame  {
   {
     // A project with no file yet goes through Save As. If that dialog is cancelled, the project
     // stays unsaved.
+    if (project == null)
+      return;
     if (! project.hasFile() )
     {
       projectSaveAsActionPerformed(e);

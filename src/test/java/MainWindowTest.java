@@ -278,6 +278,42 @@ class MainWindowTest {
 
     // ---- rules the jobs rest on ----
 
+    /** New Project closed from its title bar, after an earlier name dialog ended with OK, keeps the open project. */
+    @Test
+    void newProjectClosedFromItsTitleBarKeepsTheOpenProject() {
+        windowWithProject("Old");
+        TestSupport.input = "First";
+        TestSupport.edt(() -> item("Project", "New").doClick());
+        assertEquals("First", window.project.getName());
+        Project first = window.project;
+
+        TestSupport.answer = null;
+        TestSupport.edt(() -> item("Project", "New").doClick());
+
+        assertTrue(window.project == first, "the open project stays");
+        assertEquals("Owl - First", window.getTitle());
+    }
+
+    /** After Close, Print is disabled again, and Save and Save As do nothing. */
+    @Test
+    void printAndSaveAfterClose() throws Exception {
+        windowWithProject("Closed");
+        select(addDiagram("Selected", CLASS), true);
+        assertTrue(item("Project", "Print").isEnabled());
+
+        TestSupport.edt(() -> item("Project", "Close").doClick());
+        TestSupport.chooserFile = Files.createTempFile("owl-none", ".xml").toFile();
+        TestSupport.chooserFile.deleteOnExit();
+        TestSupport.edt(() -> {
+            item("Project", "Save").doClick();
+            item("Project", "Save As").doClick();
+        });
+
+        assertFalse(item("Project", "Print").isEnabled());
+        assertFalse(item("Project", "Print Preview").isEnabled());
+        assertEquals(null, window.project);
+    }
+
     /** The same list rule in the attribute and operation dialogs of class boxes and actors. */
     @Test
     void elementDialogListsCanBeEmptied() {

@@ -2,6 +2,7 @@ import java.awt.Component;
 import java.awt.Container;
 import java.awt.Dialog;
 import java.awt.Window;
+import java.awt.event.WindowEvent;
 import java.io.File;
 import java.util.concurrent.Callable;
 import java.util.concurrent.atomic.AtomicReference;
@@ -16,7 +17,7 @@ import javax.swing.text.JTextComponent;
  * every modal dialog from code, so that no test blocks on one.
  */
 final class TestSupport {
-    /** Button text the watcher presses in a modal dialog ("OK", "Yes", "No", "Cancel"...). */
+    /** Button text the watcher presses in a modal dialog ("OK", "Yes", "No", "Cancel"...); null closes it from its title bar. */
     static volatile String answer = "OK";
     /** When not null, typed into the first text field of a modal dialog before it is answered. */
     static volatile String input;
@@ -56,6 +57,10 @@ final class TestSupport {
                     chooser.setSelectedFile(chooserFile);
                     chooser.approveSelection();
                 }
+                continue;
+            }
+            if (answer == null) {
+                w.dispatchEvent(new WindowEvent(w, WindowEvent.WINDOW_CLOSING));
                 continue;
             }
             JTextComponent field = find(w, JTextComponent.class, null);

@@ -298,8 +298,8 @@ public class ModeView extends View implements MouseListener, MouseMotionListener
 	this.x = x;
 	if (this.x < 0)
 	    this.x =  0;
-	if (this.x > painel.getWidth() + getCompLado()-1+ profRight-1) {
-	    this.x = painel.getWidth() + getCompLado() -1 + profRight-1;
+	if (this.x + getCompLado() + profRight > painel.getWidth()) {
+	    this.x = painel.getWidth() - (getCompLado() + profRight);
 	}
 	update();
     }
@@ -308,8 +308,8 @@ public class ModeView extends View implements MouseListener, MouseMotionListener
 	this.y = y;
 	if (this.y < 0)
 	    this.y = 0;
-	if (this.y > painel.getHeight() + getCompLado() -1 + profTop-1) {
-	    this.y = painel.getHeight() + getCompLado() -1 + profTop-1;
+	if (this.y + getCompLado() + profTop > painel.getHeight()) {
+	    this.y = painel.getHeight() - (getCompLado() + profTop);
 	}
 	update();
     }
@@ -338,6 +338,8 @@ public class ModeView extends View implements MouseListener, MouseMotionListener
 
     public void remove() {
 	painel.remove(this);
+	painel.removeMouseListener(this);
+	principal.removeMouseListener(this);
 
 	for (int i = 0; i < componentes.getTamanho(); i++) {
 	    ((ComponentView) componentes.tabela[i]).remove();
@@ -871,6 +873,8 @@ public class ModeView extends View implements MouseListener, MouseMotionListener
 
     public void rename() {
 
+	stringRename.setText(getNome());
+	stringRename.selectAll();
 	renameDialog.setLocationRelativeTo(principal);
 	renameDialog.setVisible(true);
 	renameDialog.toFront();

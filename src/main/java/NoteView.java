@@ -219,6 +219,7 @@ public class NoteView extends View implements
 	public void paint(Graphics g){
 		x = (int)actual.getX();
 		y = (int)actual.getY();
+		g.setFont(diagrama.project.myFont);
 		//Trata do Texto
 		if (text != null )
 			{
@@ -241,6 +242,8 @@ public class NoteView extends View implements
 				altura = text.length*17;
 			
 		}
+		// A new size moves the centre, and the links are anchored again on the box edges.
+		centra();
 		
 		
 		//Pinta...

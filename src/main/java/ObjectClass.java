@@ -1,4 +1,5 @@
 import java.io.Serializable;
+import java.util.Arrays;
 
 /**
  * Serializable model of one class box: its name, methods, attributes and drawn size. Height starts
@@ -172,7 +173,7 @@ class ObjectClass implements Serializable{
    * sets the list back to null, not to an empty array.
    */
   public void removeMethod(ObjectMethod met){
-    ObjectMethod[] temp = new ObjectMethod[classMethod.length-1];
+    ObjectMethod[] temp = new ObjectMethod[classMethod.length];
     int index=0;
     
     if(classMethod.length!=1){
@@ -183,9 +184,9 @@ class ObjectClass implements Serializable{
 	  	}
 	  }
 	  
-	  classMethod=temp;
+	  classMethod=Arrays.copyOf(temp,index);
 	}else{
-	  classMethod=null;
+	  if(met.compareTo(classMethod[0])==true)classMethod=null;
 	}
 	
 	// Height is rebuilt from scratch: a 20 header plus 20 per entry, with an empty list counting
@@ -207,7 +208,7 @@ class ObjectClass implements Serializable{
    * Same rules as removeMethod, applied to attributes.
    */
   public void removeAtribute(ObjectAtribute at){
-    ObjectAtribute[] temp = new ObjectAtribute[classAtribute.length-1];
+    ObjectAtribute[] temp = new ObjectAtribute[classAtribute.length];
     int index=0;
     
 	if(classAtribute.length!=1){
@@ -218,9 +219,9 @@ class ObjectClass implements Serializable{
 		}
 	  }
 	  
-	  classAtribute=temp;
+	  classAtribute=Arrays.copyOf(temp,index);
 	}else{
-	  classAtribute=null;
+	  if(at.compareTo(classAtribute[0])==true)classAtribute=null;
 	}
 
 	if(classMethod!=null && classAtribute!=null){

@@ -106,8 +106,8 @@ MouseMotionListener,PropertyChangeListener,ActionListener{
 	 this.xViewRel = xRel;
 	 this.yViewRel = yRel;	 
 	 }
-	 // Clears any selection the diagram currently holds.
-	 this.setSelected(false);	 
+	 // Starts unselected; the diagram's current selection is left as it is.
+	 this.selected = false;
      this.setBackground(Color.white);
      this.addJanelaRename();
 	 mainFrame.addKeyListener(this);
@@ -147,7 +147,7 @@ MouseMotionListener,PropertyChangeListener,ActionListener{
 	 this.x = xi;
 	 this.y = yi;
 	 
-     this.setSelected(false);	 
+     this.selected = false;
      this.setBackground(Color.white);
 
      // Assigned before addJanelaRename, which reads the name.
@@ -201,11 +201,11 @@ MouseMotionListener,PropertyChangeListener,ActionListener{
 	    if(x+width/2 < parent.getX2()){
 		  x+=parent.getX1()-(x-width/2)+5;
 		}else{
-		  parent.model.comp += 2*((x+width/2)-parent.getX2());
+		  parent.model.comp += 2*Math.max(parent.getX1()-(x-width/2), (x+width/2)-parent.getX2());
 		}
 	  }
 
-	  if(x+width/2 > parent.getX2()){
+	  else if(x+width/2 > parent.getX2()){
 	    if(x-width/2 > parent.getX1()){
 		  x-=(x+width/2)-parent.getX2()+5;
 		}else{
@@ -644,6 +644,7 @@ MouseMotionListener,PropertyChangeListener,ActionListener{
 	links = new ConnectionPackageView[1];
 	
 	this.diagram.project.removeClassModel(this.model);
+	mainFrame.removeKeyListener(this);
    }
 
 

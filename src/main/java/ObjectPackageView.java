@@ -110,8 +110,8 @@ FocusListener,InputMethodListener,KeyListener,MouseListener,MouseMotionListener,
         maiorX = x1 + model.getComp() + 20;
         maiorY = y1 + 50;
         
-        // diagram must already be assigned, since this clears the diagram's current selection.
-        setSelected(false);
+        // Starts unselected; the diagram's current selection is left as it is.
+        selected = false;
         
         setBackground(Color.white);
         for(int i=0; i<4; i++)
@@ -177,7 +177,7 @@ FocusListener,InputMethodListener,KeyListener,MouseListener,MouseMotionListener,
         maiorX = x1 + model.getComp() + 20;
         maiorY = y1 + 50;
         
-        setSelected(false);
+        selected = false;
         
         setBackground(Color.white);
         for(int i=0; i<4; i++)

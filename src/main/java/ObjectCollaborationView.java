@@ -922,7 +922,7 @@ public class ObjectCollaborationView extends  View implements MouseListener,Mous
 
         remove.addActionListener(new ActionListener(){
 			public void actionPerformed(ActionEvent ae){
-			    ObjectAtribute a=(ObjectAtribute)JLAtributo.getSelectedValue();
+			    ObjectAtribute a=(JLAtributo.getSelectedValue() instanceof ObjectAtribute)?(ObjectAtribute)JLAtributo.getSelectedValue():null;
 
 	            if(a!=null && !a.equals("")) element.removeAtribute(a);
 	            repaint();
@@ -939,7 +939,7 @@ public class ObjectCollaborationView extends  View implements MouseListener,Mous
 		//Mostra os valores de um elemento de na JLAtributos
 	    JLAtributo.addListSelectionListener(new ListSelectionListener(){
 			public void valueChanged(ListSelectionEvent le){
-			  ObjectAtribute a=(ObjectAtribute)JLAtributo.getSelectedValue();
+			  ObjectAtribute a=(JLAtributo.getSelectedValue() instanceof ObjectAtribute)?(ObjectAtribute)JLAtributo.getSelectedValue():null;
 
 			  if(a!=null && !a.equals(""))
 			  {
@@ -1125,7 +1125,7 @@ public void addJDMetodo()
 
 		removeM.addActionListener(new ActionListener(){
 			public void actionPerformed(ActionEvent ae){
-				ObjectMethod m=(ObjectMethod)JLMethod.getSelectedValue();
+				ObjectMethod m=(JLMethod.getSelectedValue() instanceof ObjectMethod)?(ObjectMethod)JLMethod.getSelectedValue():null;
 
 		  		if(m!=null && !m.equals("")) element.removeMethod(m);
 		   	repaint();
@@ -1143,7 +1143,7 @@ public void addJDMetodo()
 		//Mostra os valores de um elemento na JLMetodos
     	JLMethod.addListSelectionListener(new ListSelectionListener() {
    	 	public void valueChanged(ListSelectionEvent le) {
-      	ObjectMethod m = (ObjectMethod)JLMethod.getSelectedValue();
+      	ObjectMethod m = (JLMethod.getSelectedValue() instanceof ObjectMethod)?(ObjectMethod)JLMethod.getSelectedValue():null;
       	if (m != null && !m.equals(""))
       	{
 	  		  	if(m.getType().equals("+"))

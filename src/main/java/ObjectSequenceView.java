@@ -1076,7 +1076,7 @@ public class ObjectSequenceView extends View
     remove.addActionListener(new ActionListener(){
     	public void actionPerformed(ActionEvent e) {
 
-    		ObjectAtribute obj=(ObjectAtribute)JLAtributo.getSelectedValue();
+    		ObjectAtribute obj=(JLAtributo.getSelectedValue() instanceof ObjectAtribute)?(ObjectAtribute)JLAtributo.getSelectedValue():null;
 		if(obj!=null && obj.equals("")==false)
 			model.removeAtribute(obj);
 			repaint();
@@ -1093,7 +1093,7 @@ public class ObjectSequenceView extends View
     JLAtributo.addListSelectionListener(new ListSelectionListener(){
     	public void valueChanged(ListSelectionEvent	lse)	{
 
-    		ObjectAtribute obj=(ObjectAtribute)JLAtributo.getSelectedValue();
+    		ObjectAtribute obj=(JLAtributo.getSelectedValue() instanceof ObjectAtribute)?(ObjectAtribute)JLAtributo.getSelectedValue():null;
 
     		// Loads the selected attribute back into the radio buttons and text fields for
     		// editing.
@@ -1264,7 +1264,7 @@ public class ObjectSequenceView extends View
 
     removeM.addActionListener(new ActionListener(){
     	public void actionPerformed(ActionEvent e) {
-    		ObjectMethod obj=(ObjectMethod)JLMethod.getSelectedValue();
+    		ObjectMethod obj=(JLMethod.getSelectedValue() instanceof ObjectMethod)?(ObjectMethod)JLMethod.getSelectedValue():null;
 		if(obj!=null &&  obj.equals("")==false)
 			model.removeMethod(obj);
 		repaint();
@@ -1283,7 +1283,7 @@ public class ObjectSequenceView extends View
     JLMethod.addListSelectionListener(new ListSelectionListener(){
     	public void valueChanged(ListSelectionEvent	lse)	{
 
-    		ObjectMethod obj=(ObjectMethod)JLMethod.getSelectedValue();
+    		ObjectMethod obj=(JLMethod.getSelectedValue() instanceof ObjectMethod)?(ObjectMethod)JLMethod.getSelectedValue():null;
 
     		// Loads the selected operation back into the radio buttons and the three fields.
     		if(obj!=null && obj.equals("")==false)

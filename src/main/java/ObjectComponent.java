@@ -118,6 +118,6 @@ class ObjectComponent implements Serializable {
 
     public String toString() {
     
-        return( "nome: " + nome + "\n" + "altura: " + altura + "comprimento: " + comprimento );
+        return( "nome: " + nome + "\n" + "altura: " + altura + "\n" + "comprimento: " + comprimento );
     }
 }

@@ -779,6 +779,7 @@ FocusListener,InputMethodListener,KeyListener,MouseListener,MouseMotionListener,
         classViews = new View[1];
         
         model.removeView(this);
+        mainFrame.removeKeyListener(this);
         diagram.removePackage(this);
         panel.remove(this);
         panel.repaint();

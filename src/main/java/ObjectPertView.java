@@ -61,6 +61,7 @@ public class ObjectPertView extends View implements MouseListener, MouseMotionLi
 		// The same ObjectPert instance is shared with obj rather than copied, so the code change
 		// applies to the element both views hold.
 		element = obj.element;
+		codigo = code;
 		element.changeCodigo(code);
 	  	this.diagrama = d;
 	 	parent = diagrama.parent;

@@ -809,6 +809,8 @@ public class ObjectSequenceView extends View
 	diagram.selectedObject=null;
 	panel.removeMouseListener(this);
 	panel.removeMouseMotionListener(this);
+	JDRename.dispose();
+	JDRename_a.dispose();
 
     }
 

@@ -253,6 +253,7 @@ public class ObjectActivityView extends View implements MouseListener, MouseMoti
 			// Width is recomputed on every paint as at least 100, or the widest line plus 40; a
 			// line 90 pixels wide gives 130. The result is written into element, so getComprimento
 			// and later notifica calls see it; a new size moves meio below and re-anchors the links.
+			g.setFont(diagrama.projecto.myFont);
 			element.comprimento=100;
 			if(palavras!=null)
 				for(int i=0;i<palavras.length;i++)

@@ -242,6 +242,7 @@ public class ObjectStateView extends View implements MouseListener,MouseMotionLi
 		if (this.element.TYPE == 1)
 		{
 			String[] texto = this.element.getText();
+			g.setFont(this.diagrama.projecto.myFont);
 			this.element.comprimento= 100;
 			if (texto != null)
 			{

@@ -10,6 +10,7 @@ import java.io.OutputStreamWriter;
 import java.io.PrintWriter;
 import java.io.StringReader;
 import java.io.StringWriter;
+import java.util.Arrays;
 import java.util.StringTokenizer;
 
 import javax.swing.JInternalFrame;
@@ -50,7 +51,7 @@ public class Project {
 	
     public Project(String nome, EasySoftware p){
         name = nome;
-        // Fixed capacity of 30 slots for diagrams and types. indexDiagrams only grows, and a
+        // Initial capacity of 30 slots for diagrams and types, grown by addDiagram. indexDiagrams only grows, and a
         // deleted slot is left as a hole, so it is not reused.
         types = new int [30];
         diagrams = new JInternalFrame[30];      
@@ -183,6 +184,10 @@ public class Project {
     }
 
     public void addDiagram(String n, int t){
+        if (indexDiagrams + 2 > diagrams.length) {
+            diagrams = Arrays.copyOf(diagrams, diagrams.length * 2);
+            types = Arrays.copyOf(types, types.length * 2);
+        }
         switch (t){
             case USECASE:
                 diagrams[indexDiagrams] = new DiagramUseCase(n,parent, this);
@@ -576,6 +581,7 @@ public class Project {
 
 		InputStreamReader in = new FileReader(f);
 		BufferedReader fich = new BufferedReader(in);
+		try {
 		info = fich.readLine();
 		if (info.equals("<project>")) {
 		info = fich.readLine();
@@ -621,6 +627,9 @@ public class Project {
 		else {
 			
 			throw (erro = new Exception());
+		}
+		} finally {
+			fich.close();
 		}
 	}
 

@@ -314,6 +314,15 @@ class MainWindowTest {
         assertEquals(null, window.project);
     }
 
+    /** Diagram slots are never reused, so a project grows past its first thirty. */
+    @Test
+    void aProjectTakesMoreThanThirtyDiagrams() {
+        windowWithProject("Many");
+        for (int i = 0; i < 31; i++)
+            addDiagram("D" + i, CLASS);
+        assertEquals(31, window.project.indexDiagrams);
+    }
+
     /** The same list rule in the attribute and operation dialogs of class boxes and actors. */
     @Test
     void elementDialogListsCanBeEmptied() {

@@ -16,18 +16,21 @@ public class StringsStatusBar  {
         try {
             FileReader fr = new FileReader("StringsStatus.txt");
             BufferedReader in = new BufferedReader(fr);
+            try {
             StringTokenizer st;
             String s = in.readLine();
             // Each line is "label;help". Reading stops at end of file or at the first line shorter
             // than two characters.
-            while (s!= null && s.length() >=2) {
+            while (s!= null && s.length() >=2 && counter < map.length) {
                     st = new StringTokenizer(s,";");
                     map[counter][0]=st.nextToken();
                     map[counter][1]=st.nextToken();
                     s=in.readLine();
                     counter++;
                 }
-            in.close();
+            } finally {
+                in.close();
+            }
             }
         catch (IOException e) {
             // On a read error, only the entries read so far are used.

@@ -294,6 +294,7 @@ public class UseCaseView extends View implements MouseListener, MouseMotionListe
 		y = (int) actual.getY();
 		
 		// ajusta o comprimento ao texto
+		g.setFont(diagrama.project.myFont);
 		if(text != null)
 		{
 			comprimento = 70;
@@ -302,6 +303,8 @@ public class UseCaseView extends View implements MouseListener, MouseMotionListe
 			// comprimento 125. The width only changes during painting.
 			if(comprimento < l+5) comprimento = l+5;
 		}
+		// A new size moves the centre, and the links are anchored again on the box edges.
+		centra();
 		
 		// define a cor branca
 		g.setColor(Color.white);

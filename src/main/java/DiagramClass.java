@@ -870,7 +870,7 @@ InternalFrameListener,Serializable{
                 show();
                 repaint();
             }else{
-                JOptionPane.showMessageDialog(null,"The class already exists in this diagram","Warning...",JOptionPane.OK_OPTION);
+                JOptionPane.showMessageDialog(null,"The class already exists in this diagram","Warning...",JOptionPane.ERROR_MESSAGE);
             }
         }else if (parent.note!=null){
             // addNote shifts by -50,-30, so the pasted note is placed at 0,0 too.

@@ -39,8 +39,7 @@ class UseCaseClassDiagramTest {
 
     /**
      * A fresh project, set up as the New Project action does it, and an empty clipboard. The old
-     * frames are taken off the desktop quietly (Close Project itself throws once two diagrams
-     * are open, outside this issue).
+     * frames are taken off the desktop quietly.
      */
     @BeforeEach
     void newProject() {

@@ -334,9 +334,9 @@ public class ConnectionPertView extends JComponent implements MouseListener, Mou
     if (xx == ( (View) indexStart).actual.getX() + indexStart.element.getComprimento()) {
       int au = cenY;
       parent.drawLine ( (int) start.getX(), ( (int) start.getY()), ( (int) end.getX()) - 5, ( (int) end.getY()));
-      parent.drawLine ( (int) ( (int) end.getX()) - 5, ( (int) end.getY()), ( (int) end.getX()), ( (int) end.getY()));
-      parent.drawLine ( (int) ( (int) end.getX()) - 5, ( (int) end.getY()) - 5, ( (int) end.getX()), ( (int) end.getY()));
-      parent.drawLine ( (int) ( (int) end.getX()) - 5, ( (int) end.getY()) + 5, ( (int) end.getX()), ( (int) end.getY()));
+      parent.drawLine ( ( (int) end.getX()) - 5, ( (int) end.getY()), ( (int) end.getX()), ( (int) end.getY()));
+      parent.drawLine ( ( (int) end.getX()) - 5, ( (int) end.getY()) - 5, ( (int) end.getX()), ( (int) end.getY()));
+      parent.drawLine ( ( (int) end.getX()) - 5, ( (int) end.getY()) + 5, ( (int) end.getX()), ( (int) end.getY()));
       au = au + 20;
       if (!element.getName().equals ("")) {
         aux = element.getName() + " (" + element.getValor() + ")";
@@ -351,9 +351,9 @@ public class ConnectionPertView extends JComponent implements MouseListener, Mou
     else if (xx == ( (View) indexStart).actual.getX()) {
       int au = cenY;
       parent.drawLine ( (int) start.getX(), ( (int) start.getY()), ( (int) end.getX()) + 5, ( (int) end.getY()));
-      parent.drawLine ( (int) ( (int) end.getX()) + 5, ( (int) end.getY()), ( (int) end.getX()), ( (int) end.getY()));
-      parent.drawLine ( (int) ( (int) end.getX()) + 5, ( (int) end.getY()) + 5, ( (int) end.getX()), ( (int) end.getY()));
-      parent.drawLine ( (int) ( (int) end.getX()) + 5, ( (int) end.getY()) - 5, ( (int) end.getX()), ( (int) end.getY()));
+      parent.drawLine ( ( (int) end.getX()) + 5, ( (int) end.getY()), ( (int) end.getX()), ( (int) end.getY()));
+      parent.drawLine ( ( (int) end.getX()) + 5, ( (int) end.getY()) + 5, ( (int) end.getX()), ( (int) end.getY()));
+      parent.drawLine ( ( (int) end.getX()) + 5, ( (int) end.getY()) - 5, ( (int) end.getX()), ( (int) end.getY()));
       au = au + 20;
       if (!element.getName().equals ("")) {
         aux = element.getName() + " (" + element.getValor() + ")";
@@ -368,9 +368,9 @@ public class ConnectionPertView extends JComponent implements MouseListener, Mou
     else if (yy == ( (View) indexStart).actual.getY()) {
       int au = cenY;
       parent.drawLine ( (int) start.getX(), ( (int) start.getY()), ( (int) end.getX()), ( (int) end.getY()) + 5);
-      parent.drawLine ( (int) ( (int) end.getX()), ( (int) end.getY()) + 5, ( (int) end.getX()), ( (int) end.getY()));
-      parent.drawLine ( (int) ( (int) end.getX()) - 5, ( (int) end.getY()) + 5, ( (int) end.getX()), ( (int) end.getY()));
-      parent.drawLine ( (int) ( (int) end.getX()) + 5, ( (int) end.getY()) + 5, ( (int) end.getX()), ( (int) end.getY()));
+      parent.drawLine ( ( (int) end.getX()), ( (int) end.getY()) + 5, ( (int) end.getX()), ( (int) end.getY()));
+      parent.drawLine ( ( (int) end.getX()) - 5, ( (int) end.getY()) + 5, ( (int) end.getX()), ( (int) end.getY()));
+      parent.drawLine ( ( (int) end.getX()) + 5, ( (int) end.getY()) + 5, ( (int) end.getX()), ( (int) end.getY()));
       if (xx != x) {
         if (!element.getName().equals ("")) {
           aux = element.getName() + " (" + element.getValor() + ")";
@@ -399,9 +399,9 @@ public class ConnectionPertView extends JComponent implements MouseListener, Mou
     else if (yy == ( (View) indexStart).actual.getY() + indexStart.element.getAltura()) {
       int au = cenY;
       parent.drawLine ( (int) start.getX(), ( (int) start.getY()), ( (int) end.getX()), ( (int) end.getY()) - 5);
-      parent.drawLine ( (int) ( (int) end.getX()), ( (int) end.getY()) - 5, ( (int) end.getX()), ( (int) end.getY()));
-      parent.drawLine ( (int) ( (int) end.getX()) - 5, ( (int) end.getY()) - 5, ( (int) end.getX()), ( (int) end.getY()));
-      parent.drawLine ( (int) ( (int) end.getX()) + 5, ( (int) end.getY()) - 5, ( (int) end.getX()), ( (int) end.getY()));
+      parent.drawLine ( ( (int) end.getX()), ( (int) end.getY()) - 5, ( (int) end.getX()), ( (int) end.getY()));
+      parent.drawLine ( ( (int) end.getX()) - 5, ( (int) end.getY()) - 5, ( (int) end.getX()), ( (int) end.getY()));
+      parent.drawLine ( ( (int) end.getX()) + 5, ( (int) end.getY()) - 5, ( (int) end.getX()), ( (int) end.getY()));
       if (xx != x) {
         if (!element.getName().equals ("")) {
           aux = element.getName() + " - " + element.getValor();

@@ -897,10 +897,10 @@ public class ActorView extends View implements MouseListener,MouseMotionListener
 						// Only other ActorView entries are compared, and an empty name never
 						// counts as a match.
 						for(int i=0;i<diagrama.listClass.length;i++) if(diagrama.listClass[i] instanceof ActorView)
-							if((	(View)diagrama.listClass[i]).element.getName().equals(nome) && !nome.equals("")){
+							if(diagrama.listClass[i].element.getName().equals(nome) && !nome.equals("")){
 					 			diferente=false;
 					 		
-					 			if(((View)diagrama.listClass[i]).codigo==codigo){
+					 			if(diagrama.listClass[i].codigo==codigo){
 					 			 iguais=true;
 							 	
 								}

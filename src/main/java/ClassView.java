@@ -1067,10 +1067,10 @@ private void addJDRename(){
                                     
                             	           	if(diagrama.listClass[y] instanceof ClassView){
                             	           		
-                            	           		if(((View)diagrama.listClass[y]).element.getName().equals(myName) && !myName.equals("") ){
+                            	           		if(diagrama.listClass[y].element.getName().equals(myName) && !myName.equals("") ){
                             	           			
                             	           			existe = false;
-                            	           			if(((View)diagrama.listClass[y]).codigo == codigo)
+                            	           			if(diagrama.listClass[y].codigo == codigo)
                             	           				myClass = true;
                             	           			
                             	           		}

@@ -307,7 +307,7 @@ InternalFrameListener,Serializable{
             if (typeObjecto==1){
                 if (aux!=null){
                     testeAux=listClass[auxIndex1];
-                    addConnection(1,aux,new Point(e.getX(),e.getY()),testeAux,null,(((View)listClass[auxIndex1]).codigo)+"-null");
+                    addConnection(1,aux,new Point(e.getX(),e.getY()),testeAux,null,(listClass[auxIndex1].codigo)+"-null");
                     panelDiagrama.add(connectionClass[connectionClass.length-1],new Rectangle(0,0,1900,1600));
                     if (connectionClass!=null){
                          testeAux.addLigacao(connectionClass[connectionClass.length-1],1);
@@ -332,7 +332,7 @@ InternalFrameListener,Serializable{
                                 // pass is the key "classCode-iLinkCode" here, apart from the
                                 // class-to-class "startCode-endCode". It is used to refuse a
                                 // second identical connection.
-                                if (connectionClass[i].pass.equals(((View)listClass[auxIndex1]).codigo+"-i"+(connectionClass[auxIndex2].codigo))){
+                                if (connectionClass[i].pass.equals(listClass[auxIndex1].codigo+"-i"+(connectionClass[auxIndex2].codigo))){
                                     x=false;
                                 }
                             }
@@ -342,7 +342,7 @@ InternalFrameListener,Serializable{
                             // The end is pulled back 5 pixels on each axis from the interface end.
                             // addConnectionB(int,int,int,int) applies the same offset when
                             // loading, so a reloaded link ends where it was drawn.
-                            addConnectionB(typeObjecto,aux,new Point((int)aux2.getX()-5,(int)aux2.getY()-5),(ClassView)listClass[auxIndex1],connectionClass[auxIndex2],(((View)listClass[auxIndex1]).codigo)+"-i"+connectionClass[auxIndex2].codigo);
+                            addConnectionB(typeObjecto,aux,new Point((int)aux2.getX()-5,(int)aux2.getY()-5),(ClassView)listClass[auxIndex1],connectionClass[auxIndex2],(listClass[auxIndex1].codigo)+"-i"+connectionClass[auxIndex2].codigo);
                             panelDiagrama.add(connectionClass[connectionClass.length-1],new Rectangle(0,0,1900,1600));
                             if (connectionClass!=null){
                                  testeAux.addLigacao(connectionClass[connectionClass.length-1],1);
@@ -363,10 +363,10 @@ InternalFrameListener,Serializable{
                             boolean x=true;
                             if (connectionClass!=null){
                                 for(int i=0;i<connectionClass.length;i++){
-                                    if (connectionClass[i].pass.equals(((View)listClass[auxIndex1]).codigo+"-"+(((View)listClass[auxIndex2]).codigo))){
+                                    if (connectionClass[i].pass.equals(listClass[auxIndex1].codigo+"-"+(listClass[auxIndex2].codigo))){
                                         x=false;
                                     }
-                                    if (connectionClass[i].pass.equals(((View)listClass[auxIndex2]).codigo+"-"+(((View)listClass[auxIndex1]).codigo))){
+                                    if (connectionClass[i].pass.equals(listClass[auxIndex2].codigo+"-"+(listClass[auxIndex1].codigo))){
                                         x=false;
                                     }
                                 }
@@ -374,7 +374,7 @@ InternalFrameListener,Serializable{
                             if (x){
                                 testeAux=listClass[auxIndex1];
                                 testeAux2=listClass[auxIndex2];
-                                addConnection(99,aux,aux2,testeAux,testeAux2,(((View)listClass[auxIndex1]).codigo)+"-"+(((View)listClass[auxIndex2]).codigo));
+                                addConnection(99,aux,aux2,testeAux,testeAux2,(listClass[auxIndex1].codigo)+"-"+(listClass[auxIndex2].codigo));
                                 panelDiagrama.add(connectionClass[connectionClass.length-1],new Rectangle(0,0,1900,1600));
                                 if (connectionClass!=null){
                                          testeAux.addLigacao(connectionClass[connectionClass.length-1],1);
@@ -404,10 +404,10 @@ InternalFrameListener,Serializable{
                         boolean x=true;
                         if (connectionClass!=null){
                             for(int i=0;i<connectionClass.length;i++){
-                                if (connectionClass[i].pass.equals(((View)listClass[auxIndex1]).codigo+"-"+(((View)listClass[auxIndex2]).codigo))){
+                                if (connectionClass[i].pass.equals(listClass[auxIndex1].codigo+"-"+(listClass[auxIndex2].codigo))){
                                     x=false;
                                 }
-                                if (connectionClass[i].pass.equals(((View)listClass[auxIndex2]).codigo+"-"+(((View)listClass[auxIndex1]).codigo))){
+                                if (connectionClass[i].pass.equals(listClass[auxIndex2].codigo+"-"+(listClass[auxIndex1].codigo))){
                                     x=false;
                                 }
                             }
@@ -415,7 +415,7 @@ InternalFrameListener,Serializable{
                         if (x){
                             testeAux=listClass[auxIndex1];
                             testeAux2=listClass[auxIndex2];
-                            addConnection(typeObjecto,aux,aux2,testeAux,testeAux2,(((View)listClass[auxIndex1]).codigo)+"-"+(((View)listClass[auxIndex2]).codigo));
+                            addConnection(typeObjecto,aux,aux2,testeAux,testeAux2,(listClass[auxIndex1].codigo)+"-"+(listClass[auxIndex2].codigo));
                             panelDiagrama.add(connectionClass[connectionClass.length-1],new Rectangle(0,0,1900,1600));
                             if (connectionClass!=null){
                                      testeAux.addLigacao(connectionClass[connectionClass.length-1],1);
@@ -545,7 +545,7 @@ InternalFrameListener,Serializable{
             codigoConnection=code;
        View ic=null;
        for (int i=0;i<listClass.length;i++){
-            if (((View)listClass[i]).codigo==index)
+            if (listClass[i].codigo==index)
                 ic=listClass[i];
        }
        aux=new ConnectionClassView(this,tipo,new Point(0,0),in,ic,null,codigoConnection,index+"-null");
@@ -571,9 +571,9 @@ InternalFrameListener,Serializable{
             codigoConnection=code;
        View ic=null,ic2=null;
        for (int i=0;i<listClass.length;i++){
-            if (((View)listClass[i]).codigo==id)
+            if (listClass[i].codigo==id)
                 ic=listClass[i];
-            if (((View)listClass[i]).codigo==id2)
+            if (listClass[i].codigo==id2)
                 ic2=listClass[i];
        }
        aux=new ConnectionClassView(this,tipo,new Point(0,0),new Point(0,0),ic,ic2,codigoConnection,ic.codigo+"-"+ic2.codigo);
@@ -618,7 +618,7 @@ InternalFrameListener,Serializable{
        ClassView ic=null;
        ConnectionClassView ic2=null;
        for (int i=0;i<listClass.length;i++){
-            if (((View)listClass[i]).codigo==index)
+            if (listClass[i].codigo==index)
                 ic=(ClassView)listClass[i];
        }
        for (int i=0;i<connectionClass.length;i++){
@@ -647,7 +647,7 @@ InternalFrameListener,Serializable{
     public void removeClass(int codigo){
         int j=-1;
         for (int i=0;i<listClass.length;i++){
-            if (((View)listClass[i]).codigo==codigo)
+            if (listClass[i].codigo==codigo)
                 j=i;
         }
         if (j!=-1){
@@ -888,7 +888,7 @@ InternalFrameListener,Serializable{
         boolean t=false;
         if (listClass!=null){
             for(int i=0;i<listClass.length;i++){
-                if (listClass[i] instanceof ClassView && ((View)listClass[i]).element.getName().equals(parent.copyClass.getName()))
+                if (listClass[i] instanceof ClassView && listClass[i].element.getName().equals(parent.copyClass.getName()))
                     return true;
             }
             return t;

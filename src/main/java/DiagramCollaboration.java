@@ -487,10 +487,10 @@ public class DiagramCollaboration extends JInternalFrame implements MouseListene
         boolean devolve = true;
         if (listConnection != null)
             for (int i = 0; i < listConnection.length; i++) {
-                if (listConnection[i].pass.equals(((View) listObjectos[auxIndex1]).codigo + "-" + ((View) listObjectos[auxIndex2]).codigo)) {
+                if (listConnection[i].pass.equals(listObjectos[auxIndex1].codigo + "-" + listObjectos[auxIndex2].codigo)) {
                     devolve = false;
                 }
-                if (listConnection[i].pass.equals(((View) listObjectos[auxIndex2]).codigo + "-" + ((View) listObjectos[auxIndex1]).codigo)) {
+                if (listConnection[i].pass.equals(listObjectos[auxIndex2].codigo + "-" + listObjectos[auxIndex1].codigo)) {
                     devolve = false;
                 }
             }
@@ -642,7 +642,7 @@ public class DiagramCollaboration extends JInternalFrame implements MouseListene
                 return 0;
             } else {
                 for (int x = 0; x < listObjectos.length; x++) {
-                    if ((((ObjectCollaborationView)listObjectos[x]).getType()==1)&&(((View)listObjectos[x]).element.getClassName().equals(parent.copyClass.getClassName()))) {
+                    if ((((ObjectCollaborationView)listObjectos[x]).getType()==1)&&(listObjectos[x].element.getClassName().equals(parent.copyClass.getClassName()))) {
                         return 2;
                     }
                 }

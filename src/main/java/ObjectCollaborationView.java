@@ -672,7 +672,7 @@ public class ObjectCollaborationView extends  View implements MouseListener,Mous
 					if (diagrama.listObjectos[i].getName().equals(stringRename.getText()) && !stringRename.getText().equals(""))
 					{
 	  					aux  = false;
-	  					if (((View)diagrama.listObjectos[i]).codigo == codigo)
+	  					if (diagrama.listObjectos[i].codigo == codigo)
 	  						imp  = true;
 					}
 

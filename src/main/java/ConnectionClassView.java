@@ -1526,7 +1526,7 @@ public class ConnectionClassView extends JComponent implements MouseListener,Mou
      * and LINKNOTE, which get nothing.
      */
     public void multiplicity(){
-        if(element.getTypeConnection() == 0){
+        if(element.getTypeConnection() == ASSOCIATION){
             //Label
             String string1 = ((View)indexStart).element.getName();
             String string2 = ((View)indexEnd).element.getName();

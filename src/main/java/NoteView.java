@@ -261,7 +261,6 @@ public class NoteView extends View implements
 		g.drawLine(x + comprimento - 20 , y + 20 , x  + comprimento , y + 20);
 
 		//Mete o Texto...
-		g.setFont(diagrama.project.myFont);
 		int Ntabx = x + 5;
    		// First baseline sits 14 below the top, then each line moves down 17.
    		int Ntaby = y + 14;

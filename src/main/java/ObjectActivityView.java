@@ -274,7 +274,6 @@ public class ObjectActivityView extends View implements MouseListener, MouseMoti
 			g.drawLine(x+30,y+altura,x-30+comprimento,y+altura);
 			g.drawArc(x,y,60,altura,90,180);
 			g.drawArc(x+comprimento-60,y,60,altura,90,-180);
-			g.setFont(diagrama.projecto.myFont);
         		g.setColor(Color.blue);
 			// Text starts 20 pixels in, with its first baseline 15 below the top and 20 pixels per
 			// line.

@@ -273,7 +273,6 @@ public class ObjectStateView extends View implements MouseListener,MouseMotionLi
 			g.drawArc(x+comprimento-20,y,20,20,90,-90);
 			g.drawArc(x+comprimento-20,y+altura-20,20,20,270,90);
 			
-			g.setFont(this.diagrama.projecto.myFont);
 			g.setColor(Color.blue);
 			// Text starts at x+5 to match the padding, with the first baseline at y+15 and each
 			// following line 20 px lower.

@@ -620,8 +620,6 @@ public class Project {
 			}
 		}
 
-			in.close();
-			fich.close();
 			file = f;
 		}
 		else {

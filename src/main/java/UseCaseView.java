@@ -293,8 +293,9 @@ public class UseCaseView extends View implements MouseListener, MouseMotionListe
 		x = (int) actual.getX();
 		y = (int) actual.getY();
 		
-		// ajusta o comprimento ao texto
+		// coloca o Font utilizado no momento
 		g.setFont(diagrama.project.myFont);
+		// ajusta o comprimento ao texto
 		if(text != null)
 		{
 			comprimento = 70;
@@ -316,8 +317,6 @@ public class UseCaseView extends View implements MouseListener, MouseMotionListe
 		// desenham a caixa a volta
 		g.drawOval((int) actual.getX(),(int) actual.getY(), comprimento, altura);
 
-		// coloca o Font utilizado no momento
-		g.setFont(diagrama.project.myFont);
 		// Baseline sits 12 px plus the font size below the top. A 12 pt font gives a baseline 24
 		// px down inside the 40 px height.
 		int y1 = y+12+diagrama.project.myFont.getSize();

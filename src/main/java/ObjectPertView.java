@@ -58,9 +58,8 @@ public class ObjectPertView extends View implements MouseListener, MouseMotionLi
 
 	public ObjectPertView(ObjectPertView obj, DiagramPert d, Point actual, int code)
 	{
-		// The same ObjectPert instance is shared with obj rather than copied, so the code change
-		// applies to the element both views hold.
-		element = obj.element;
+		// The element is copied, so the new code applies to this view alone.
+		element = new ObjectPert(obj.element);
 		codigo = code;
 		element.changeCodigo(code);
 	  	this.diagrama = d;

@@ -80,16 +80,16 @@ public class Project {
 	}
 
 	/**
-	 * The given file becomes the project's file, even if writing then fails.
+	 * The given file becomes the project's file once it is written. If it cannot be opened, an
+	 * error is shown and the project keeps its file.
 	 */
 	public void saveProject(File _file) {
-		file = _file;
 		try {
-		  	OutputStreamWriter out = new FileWriter(file);
+		  	OutputStreamWriter out = new FileWriter(_file);
 			PrintWriter onde = new PrintWriter(out);
 			onde.println("<project>");
-			// The name is written without escaping. getString splits on '<' and '>', so those
-			// characters do not survive a round trip.
+			// The name is written as is. getString reads all the text between the tags, so it may
+			// hold '<' or '>'.
 			onde.println("<name>" + name + "</name>");
 			String errados = "";
 			if (listObjectClass != null) {
@@ -130,9 +130,11 @@ public class Project {
 			onde.println("</project>");
 			onde.close();
 			out.close();
+			file = _file;
 		} catch (IOException ex) {
 			System.out.println("Ocorreu um problema ao usar o ficheiro.");
 			System.out.println(ex);
+			JOptionPane.showMessageDialog(null,"Error writing file","Error",JOptionPane.ERROR_MESSAGE);
 		}
 	}
 
@@ -2160,13 +2162,13 @@ public class Project {
 		Exception erro;
 		String retorno = "";
 
-		// An empty element must be caught first. Otherwise the tokens would be "name", "/name",
-		// and "/name" would be taken as the value.
+		// The value is all the text between the opening and the closing tag, so it may hold '<'
+		// or '>' itself: "<name>List<T></name>" gives "List<T>".
 		if (!info.equals("<" + tipo + "></" + tipo + ">")) {
 			st = new StringTokenizer(info, "<>");
 			if (st.nextToken().equals(tipo)) {
-				retorno = st.nextToken();
-				if (!st.nextToken().equals("/" + tipo)) {
+				retorno = info.substring(info.indexOf('>') + 1, info.lastIndexOf('<'));
+				if (!info.endsWith("</" + tipo + ">")) {
 					throw (erro = new Exception());
 				}
 			}

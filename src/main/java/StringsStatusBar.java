@@ -24,7 +24,8 @@ public class StringsStatusBar  {
             while (s!= null && s.length() >=2 && counter < map.length) {
                     st = new StringTokenizer(s,";");
                     map[counter][0]=st.nextToken();
-                    map[counter][1]=st.nextToken();
+                    // A line with no ';' is a label without help, shown as unknown labels are.
+                    map[counter][1]=st.hasMoreTokens() ? st.nextToken() : " ";
                     s=in.readLine();
                     counter++;
                 }

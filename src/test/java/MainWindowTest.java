@@ -375,4 +375,16 @@ class MainWindowTest {
         assertFalse(window.project.hasFile(), "a failed load gives the project no file");
         assertTrue(menu("Diagrams").isEnabled());
     }
+
+    /** Save As into a folder that is not there: the message, and the project still has no file. */
+    @Test
+    void saveIntoAMissingFolderShowsAnError() throws Exception {
+        windowWithProject("Unsaved");
+        TestSupport.chooserFile = new File(Files.createTempDirectory("owl").toFile(), "missing/p.xml");
+        List<JOptionPane> messages = ofType(shownBy(() -> item("Project", "Save As").doClick()), JOptionPane.class);
+
+        assertEquals(1, messages.size());
+        assertEquals("Error writing file", messages.get(0).getMessage());
+        assertFalse(window.project.hasFile(), "a failed save gives the project no file");
+    }
 }

@@ -69,7 +69,7 @@ class OwlBuildTest {
     }
 
     @Test
-    void windowStartsWithTreeAndHelp() {
+    void windowStartsWithTreeAndHelp() throws Exception {
         assertEquals("Owl", w.getTitle());
         assertTrue(w.treePane.isShowing());
         TestSupport.edt(() -> item("Help", "on Application").doClick());
@@ -83,6 +83,18 @@ class OwlBuildTest {
         JTextArea text = TestSupport.find(help.getContentPane(), JTextArea.class, null);
         assertTrue(text.getText().contains("Open: Open a project from a file"));
         TestSupport.edt(() -> help.dispose());
+
+        // A help line with no ';' is a label without help, and the lines after it still count.
+        File file = new File("StringsStatus.txt");
+        byte[] shipped = Files.readAllBytes(file.toPath());
+        try {
+            Files.write(file.toPath(), ("Notes\n" + new String(shipped, "ISO-8859-1")).getBytes("ISO-8859-1"));
+            Help again = TestSupport.edt(() -> new Help());
+            String listed = TestSupport.find(again.getContentPane(), JTextArea.class, null).getText();
+            assertTrue(listed.startsWith("Notes:  \n") && listed.contains("Open: Open a project from a file"), listed);
+        } finally {
+            Files.write(file.toPath(), shipped);
+        }
     }
 
     @Test

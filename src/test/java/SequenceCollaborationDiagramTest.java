@@ -305,7 +305,7 @@ class SequenceCollaborationDiagramTest {
 
     // ---- sequence diagrams ---------------------------------------------------------------
 
-    /** Actor, objects and every message kind, saved and reopened, come back element by element. */
+    /** Actor, objects and every message kind, saved and reopened, come back element by element, angle brackets too. */
     @Test
     void sequenceDiagramSaveAndReopen() throws Exception {
         DiagramSequence ds = diagram("Seq", SEQUENCE);
@@ -315,7 +315,7 @@ class SequenceCollaborationDiagramTest {
         TestSupport.edt(() -> {
             actor.model.changeName("Customer");
             order.model.changeName("Order");
-            order.objectName = "o";
+            order.objectName = "o<1>";
             item.model.changeName("Item");
             item.objectName = ""; // as Rename leaves it
         });
@@ -332,7 +332,7 @@ class SequenceCollaborationDiagramTest {
             call.model.change("1", "2", "r", "buy", "n", 0, 0);
             self.model.change("", "", "", "check", "", 0, 0);
             back.model.change("", "", "ok", "", "", 0, 0);
-            async.model.change("p", "", "", "notify", "x, y", 0, 0);
+            async.model.change("p", "", "", "notify", "List<T> x, y", 0, 0);
         });
         String before = describe(ds);
 
